@@ -1,0 +1,102 @@
+package com.lormedor.phenixemenu.Retrofit;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+import java.util.List;
+
+public class DeletedItemResult {
+
+    @SerializedName("result")
+    @Expose
+    private List<DeletedItemsResponse> result;
+
+    /**
+     * 
+     * @return
+     *     The result
+     */
+    public List<DeletedItemsResponse> getResult() {
+        return result;
+    }
+
+    /**
+     * 
+     * @param result
+     *     The result
+     */
+    public void setResult(List<DeletedItemsResponse> result) {
+        this.result = result;
+    }
+
+    public class DeletedItems {
+
+        @SerializedName("val")
+        @Expose
+        private String val;
+
+        /**
+         *
+         * @return
+         *     The val
+         */
+        public String getVal() {
+            return val;
+        }
+
+        /**
+         *
+         * @param val
+         *     The val
+         */
+        public void setVal(String val) {
+            this.val = val;
+        }
+    }
+
+    public class DeletedItemsResponse {
+
+        @SerializedName("max_trnlg_id")
+        @Expose
+        private int max_trnlg_id;
+        @SerializedName("items")
+        @Expose
+        private List<DeletedItems> items ;
+        /**
+         * 
+         * @return
+         *     The max_trnlg_id
+         */
+        public int getMax_trnlg_id() {
+            return max_trnlg_id;
+        }
+
+        /**
+         * 
+         * @param max_trnlg_id
+         *     The max_trnlg_id
+         */
+        public void setMax_trnlg_id(int max_trnlg_id) {
+            this.max_trnlg_id = max_trnlg_id;
+        }
+
+        /**
+         * 
+         * @return
+         *     The items
+         */
+        public List<DeletedItems> getItems() {
+            return items;
+        }
+
+        /**
+         * 
+         * @param items
+         *     The items
+         */
+        public void setItems(List<DeletedItems> items) {
+            this.items = items;
+        }
+
+    }
+}
