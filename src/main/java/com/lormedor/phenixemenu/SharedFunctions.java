@@ -318,7 +318,7 @@ public abstract class SharedFunctions {
                 public void onResponse(Call<DeletedClassesResult> call, Response<DeletedClassesResult> response) {
                     if (response.body() != null) {
                         if(response.body().getResult().size()!=0) {
-                            List<DeletedClassesResult.DeletedClassesResponse.item> classesList = response.body().getResult().get(0).getItems();
+                            List<DeletedClassesResult.ClassesItems> classesList = response.body().getResult().get(0).getItems();
 
                             if (classesList.size() != 0) {
                                 new AsyncTask() {
@@ -518,7 +518,7 @@ public abstract class SharedFunctions {
                 public void onResponse(Call<DeletedItemResult> call, Response<DeletedItemResult> response) {
                     if (response.body() != null) {
                         if(response.body().getResult().size()!=0) {
-                           List<DeletedItemResult.DeletedItemsResponse.DeletedItem> deletedItems = response.body().getResult().get(0).getItems();
+                           List<DeletedItemResult.DeletedItems> deletedItems = response.body().getResult().get(0).getItems();
                             if (deletedItems.size() != 0) {
                                 new AsyncTask() {
                                     @Override
@@ -834,7 +834,7 @@ public abstract class SharedFunctions {
                     if (response.body() != null) {
                         if (response.body().getResult().size() != 0) {
                             // The first result entry is itself the list of questions.
-                            final List<com.lormedor.phenixemenu.Model.Questions> questionsList = response.body().getResult().get(0);
+                            final List<com.lormedor.phenixemenu.Model.Question> questionsList = response.body().getResult().get(0);
                             if (questionsList.size() != 0) {
                                 new AsyncTask() {
                                     @Override

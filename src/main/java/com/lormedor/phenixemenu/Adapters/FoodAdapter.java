@@ -159,14 +159,13 @@ public class FoodAdapter extends ArrayAdapter {
             });
         }
 
-        // A tap resets TabFragment.position to 0 and opens MealActivity with the material id as
+        // A tap opens MealActivity with the material id as
         // "Itemid". The context must be a MainActivity.
         image.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
 
-                TabFragment.position=0;
                 ((MainActivity) context).getSupportFragmentManager().beginTransaction()
                         .commit();
 
