@@ -1,0 +1,155 @@
+package com.lormedor.phenixemenu;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.SharedPreferences;
+import android.graphics.drawable.LayerDrawable;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.support.v7.view.menu.ActionMenuItemView;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.lormedor.phenixemenu.Dialogs.DialogSettings;
+import com.lormedor.phenixemenu.Fragments.BackOffice;
+import com.lormedor.phenixemenu.Helpers.HelperQuantity;
+import com.lormedor.phenixemenu.Retrofit.RetrofitClient;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Locale;
+
+/** MainActivity: the home grid, the cart count, the language switch and the settings dialog. */
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+
+    @Rule
+    public BackOffice backOffice = new BackOffice();
+
+    @After
+    public void clearStatics() {
+        Settings.server_name = null;
+        Settings.compId = 0;
+        Settings.branchId = 0;
+        Settings.usr_name = null;
+        Settings.pwd = null;
+        Settings.session_id = null;
+        Settings.deviceIdentifier = "";
+        Settings.isRegistred = false;
+        RetrofitClient.changeApiBaseUrl(null);
+        HelperQuantity.isRighttoLeft = false;
+        HelperQuantity.noLANG = true;
+        MainActivity.mainActivity = null;
+        Locale.setDefault(Locale.US);
+    }
+
+    static MainActivity start() {
+        MainActivity activity = Robolectric.setupActivity(MainActivity.class);
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    @Test
+    public void homeListsTheImportedCategories() throws Exception {
+        BackOffice.importMenu(start());
+        MainActivity activity = start();
+        RecyclerView grid = (RecyclerView) activity.findViewById(R.id.recycle_view);
+        List<String> shown = new ArrayList<>();
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            shown.add(((TextView) grid.getChildAt(i).findViewById(R.id.className)).getText().toString());
+        }
+        assertEquals(4, grid.getAdapter().getItemCount());
+        assertEquals(Arrays.asList("Starters", "Main dishes", "Drinks", "Desserts"), shown);
+    }
+
+    @Test
+    public void cartIconShowsTheCount() {
+        MainActivity activity = start();
+        activity.setCount(activity, "2");
+        activity.setCount(activity, "3");
+        assertEquals("5", cartCount(activity));
+        activity.setCount(activity, "-1");
+        assertEquals("4", cartCount(activity));
+        activity.resetCount(activity);
+        assertEquals("0", cartCount(activity));
+    }
+
+    static String cartCount(MainActivity activity) {
+        ActionMenuItemView cart = (ActionMenuItemView) activity.getWindow().getDecorView().findViewById(R.id.action_cart);
+        LayerDrawable icon = (LayerDrawable) cart.getItemData().getIcon();
+        return ((CountDrawable) icon.findDrawableByLayerId(R.id.ic_group_count)).getCount();
+    }
+
+    @Test
+    public void languageSwitchIsKeptAndTurnsTheLayoutRightToLeft() {
+        MainActivity activity = start();
+        assertEquals(View.LAYOUT_DIRECTION_LTR, activity.findViewById(R.id.viewLayout).getLayoutDirection());
+        shadowOf(activity).clickMenuItem(R.id.action_language);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(PreferenceManager.getDefaultSharedPreferences(activity).getBoolean("isArabic", false));
+        assertEquals(View.LAYOUT_DIRECTION_RTL, MainActivity.mainActivity.findViewById(R.id.viewLayout).getLayoutDirection());
+
+        HelperQuantity.isRighttoLeft = false;
+        MainActivity again = start();
+        assertEquals(View.LAYOUT_DIRECTION_RTL, again.findViewById(R.id.viewLayout).getLayoutDirection());
+    }
+
+    static DialogSettings openSettings(MainActivity activity, String server, String user) {
+        shadowOf(activity).clickMenuItem(R.id.action_settings);
+        DialogSettings dialog = (DialogSettings) ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.et_server)).setText(server);
+        ((EditText) dialog.findViewById(R.id.et_company)).setText("7");
+        ((EditText) dialog.findViewById(R.id.et_branch)).setText("3");
+        ((EditText) dialog.findViewById(R.id.et_user_name)).setText(user);
+        ((EditText) dialog.findViewById(R.id.et_password)).setText("secret");
+        dialog.findViewById(R.id.btn_save_settings).performClick();
+        return dialog;
+    }
+
+    @Test
+    public void settingsDialogSavesWhatIsTyped() {
+        MainActivity activity = start();
+        DialogSettings dialog = openSettings(activity, " localhost ", "waiter");
+        SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(activity);
+        assertEquals("localhost", Settings.server_name);
+        assertEquals(7, Settings.compId);
+        assertEquals(3, Settings.branchId);
+        assertEquals("waiter", Settings.usr_name);
+        assertEquals("secret", Settings.pwd);
+        assertEquals("localhost", preferences.getString("serverIp", ""));
+        assertEquals(7, preferences.getInt("compId", 0));
+        assertEquals(3, preferences.getInt("branchId", 0));
+        assertEquals("waiter", preferences.getString("user_name1", ""));
+        assertEquals("secret", preferences.getString("password1", ""));
+        assertEquals("http://localhost:8282/", RetrofitClient.BASE_URL);
+        assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void settingsDialogRefusesAnEmptyServer() {
+        MainActivity activity = start();
+        DialogSettings dialog = openSettings(activity, "  ", "waiter");
+        assertEquals(activity.getString(R.string.enter_server), ShadowToast.getTextOfLatestToast());
+        assertEquals("127.0.0.1", Settings.server_name);
+        assertEquals("1", Settings.usr_name);
+        assertEquals(1, Settings.compId);
+        assertEquals("1", PreferenceManager.getDefaultSharedPreferences(activity).getString("user_name1", ""));
+        assertEquals("http://127.0.0.1:8282/", RetrofitClient.BASE_URL);
+        assertTrue(dialog.isShowing());
+    }
+}
