@@ -183,6 +183,12 @@ public class SecondActivity extends AppCompatActivity {
                 public void onClick(View view) {
                     // Marks the row as kept, so onDestroy and the back handlers skip their delete.
                     isSaved = true;
+                    if (isChangeUnit) {
+                        localDataBaseManager.updateOrderDetails(new OrderDetails(orderDetailId, localItem.Material_id(),
+                                orderDetailsOrginal.getMaterial_aname(), orderDetailsOrginal.getMaterial_ename(), localItem.material_price,
+                                String.valueOf(selected), orderDetailsOrginal.getOrder_date(), orderDetailsOrginal.getOrder_id(),
+                                orderDetailsOrginal.getOrder_details_Quantity()));
+                    }
                     // With exactly one back stack entry the activity finishes. Otherwise the base
                     // back behaviour runs.
                     if (getSupportFragmentManager().getBackStackEntryCount() == 1) {

@@ -524,7 +524,7 @@ public abstract class SharedFunctions {
                                     @Override
                                     protected Object doInBackground(Object[] params) {
                                         dataBaseManager.deleteItembyId(deletedItems);
-                                        dataBaseManager.storeClassesLog(response.body().getResult().get(0).getMax_trnlg_id());
+                                        dataBaseManager.storeItemsLog(response.body().getResult().get(0).getMax_trnlg_id());
                                         return "success";
                                     }
 

@@ -354,9 +354,8 @@ boolean[] checked = new boolean[0];
 
 
     /**
-     * Item 0 saves the plain modifier at its own price with value -1. Item k > 0 reads index k - 1
-     * of both modifiersQuestionsList and the question prices, so the two lists are read by the
-     * same position. For example, item 2 uses index 1 of each.
+     * Item 0 saves the plain modifier at its own price with value -1. Item k > 0 saves question
+     * price k - 1 with the template question that getShownIndex finds for it, as its label shows.
      */
     public void savedModifier(int checkedItem, Modifier modifier) {
 
@@ -376,16 +375,17 @@ boolean[] checked = new boolean[0];
             myDatabaseManager.updateOrderDetailsInfoQuestion(detailsSelected, Settings.modifiers_details);
 
         } else {
+            int shown = getShownIndex(modifier.getModifier_questions_prices().get(checkedItem - 1), modifier);
             DetailsInfo detailsSelected = new DetailsInfo(
                     0,
                     modifier.getModifier_name(), detaileds.getOrder_details_id(),
 
                     modifier.getModifier_id(),
-                    modifier.modifiersQuestionsList.get(checkedItem - 1).getModifiertemplatequestion_id(),
+                    modifier.modifiersQuestionsList.get(shown).getModifiertemplatequestion_id(),
                     Settings.modifiers_details,
                     modifier.getModifier_questions_prices().get(checkedItem - 1).getModifier_question_price(),
                     detaileds.getOrder_details_quantity_id(),
-                    modifier.modifiersQuestionsList.get(checkedItem - 1).getModifiertemplatequestion_name()
+                    modifier.modifiersQuestionsList.get(shown).getModifiertemplatequestion_name()
 
             );
             myDatabaseManager.updateOrderDetailsInfoQuestion(detailsSelected, Settings.modifiers_details);

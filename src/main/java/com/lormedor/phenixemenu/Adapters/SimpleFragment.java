@@ -361,6 +361,7 @@ public class SimpleFragment extends Fragment {
    public void updateOrderDetails(OrderDetails orderDetails){
    }
     public void updateOrderDetailsInfoQuestion(DetailsInfo detailsInfo, int tableId){
+        detailsQuantity.getDetailsInfoList().add(detailsInfo);
     }
 
 

@@ -1634,7 +1634,7 @@ public class LocalDataBaseManager {
 
         new ContentValues();
         SQLiteDatabase db = dbHelper.getWritableDatabase(); // Write Data
-        db.delete(DetailsQuantity.Table, DetailsQuantity.f_order_details_quantity_id + " = ?", new String[]{String.valueOf(orderdetailsid)});
+        db.delete(DetailsQuantity.Table, DetailsQuantity.f_order_details_id + " = ?", new String[]{String.valueOf(orderdetailsid)});
         db.close();
     }
     public void deleteDetailsInfoById(int orderdetailsid) {

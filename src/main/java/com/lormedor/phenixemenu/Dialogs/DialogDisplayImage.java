@@ -32,6 +32,7 @@ public class DialogDisplayImage extends Dialog {
         // Must come before show(). The first show() runs onCreate, which looks up views in this
         // layout.
         setContentView(R.layout.dilaog_display_image);
+        set_display_settings();
         show();
     }
 

@@ -87,8 +87,7 @@ public class DialogUpdateNote extends Dialog {
                     List<DetailsInfo> selectedDetails = localDataBaseManager.SelectQuantityDetailsByTypeId(Settings.note_details, detaileds.getOrder_details_quantity_id());
                     if(selectedDetails!=null){
                         if(selectedDetails.size()!=0){
-                            int quantity_detail_id = selectedDetails.get(0).getQuantity_detail_id();
-                            localDataBaseManager.deleteDetailsInfoById(quantity_detail_id);
+                            localDataBaseManager.DeleteQuantityDetailsNoteByID(selectedDetails.get(0).getInfo_id());
                             Toast.makeText(context,context.getResources().getString(R.string.note_deleted),Toast.LENGTH_LONG).show();
                         }
                     }

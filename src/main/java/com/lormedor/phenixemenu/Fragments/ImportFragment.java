@@ -644,7 +644,7 @@ public class ImportFragment extends Fragment {
                                 Log.i("page", String.valueOf(pageNumber));
                                 downloadProgressBar.setProgress(pageNumber);
                                 processProgress(pageCout, pageNumber);
-                                if (pageNumber >= pageCout) {
+                                if (pageNumber > pageCout) {
                                     call.cancel();
                                     stateProgressBar.checkStateCompleted(true);
                                     stateProgressBar.setCurrentStateNumber(StateProgressBar.StateNumber.THREE);
@@ -1350,6 +1350,7 @@ public class ImportFragment extends Fragment {
                                     initProgress();
                                     stateProgressBar2.setVisibility(View.VISIBLE);
                                     Settings.session_id = "dssession=" + Settings.session_id;
+                                    saveSessionId2(Settings.session_id);
                                     progressBarWait2.setVisibility(View.VISIBLE);
                                     NewClasses();
                                 } catch (Exception e) {
@@ -1682,7 +1683,7 @@ public class ImportFragment extends Fragment {
                             @Override
                             protected String doInBackground(Void... params) {
                                 dataBaseManager.deleteItembyId(items);
-                                dataBaseManager.storeClassesLog(((DeletedItemResult.DeletedItemsResponse) response.body().getResult().get(0)).getMax_trnlg_id());
+                                dataBaseManager.storeItemsLog(((DeletedItemResult.DeletedItemsResponse) response.body().getResult().get(0)).getMax_trnlg_id());
                                 return "success";
                             }
 
