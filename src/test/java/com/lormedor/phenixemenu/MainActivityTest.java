@@ -1,5 +1,6 @@
 package com.lormedor.phenixemenu;
 
+import static com.lormedor.phenixemenu.Fragments.BackOffice.start;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -7,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.SharedPreferences;
 import android.graphics.drawable.LayerDrawable;
-import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.support.v7.view.menu.ActionMenuItemView;
 import android.support.v7.widget.RecyclerView;
@@ -20,11 +20,9 @@ import com.lormedor.phenixemenu.Fragments.BackOffice;
 import com.lormedor.phenixemenu.Helpers.HelperQuantity;
 import com.lormedor.phenixemenu.Retrofit.RetrofitClient;
 
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -32,7 +30,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.Locale;
 
 /** MainActivity: the home grid, the cart count, the language switch and the settings dialog. */
 @RunWith(RobolectricTestRunner.class)
@@ -40,29 +37,6 @@ public class MainActivityTest {
 
     @Rule
     public BackOffice backOffice = new BackOffice();
-
-    @After
-    public void clearStatics() {
-        Settings.server_name = null;
-        Settings.compId = 0;
-        Settings.branchId = 0;
-        Settings.usr_name = null;
-        Settings.pwd = null;
-        Settings.session_id = null;
-        Settings.deviceIdentifier = "";
-        Settings.isRegistred = false;
-        RetrofitClient.changeApiBaseUrl(null);
-        HelperQuantity.isRighttoLeft = false;
-        HelperQuantity.noLANG = true;
-        MainActivity.mainActivity = null;
-        Locale.setDefault(Locale.US);
-    }
-
-    static MainActivity start() {
-        MainActivity activity = Robolectric.setupActivity(MainActivity.class);
-        shadowOf(Looper.getMainLooper()).idle();
-        return activity;
-    }
 
     @Test
     public void homeListsTheImportedCategories() throws Exception {
@@ -100,7 +74,7 @@ public class MainActivityTest {
         MainActivity activity = start();
         assertEquals(View.LAYOUT_DIRECTION_LTR, activity.findViewById(R.id.viewLayout).getLayoutDirection());
         shadowOf(activity).clickMenuItem(R.id.action_language);
-        shadowOf(Looper.getMainLooper()).idle();
+        BackOffice.idle();
         assertTrue(PreferenceManager.getDefaultSharedPreferences(activity).getBoolean("isArabic", false));
         assertEquals(View.LAYOUT_DIRECTION_RTL, MainActivity.mainActivity.findViewById(R.id.viewLayout).getLayoutDirection());
 

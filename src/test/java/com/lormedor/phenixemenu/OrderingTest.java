@@ -1,5 +1,6 @@
 package com.lormedor.phenixemenu;
 
+import static com.lormedor.phenixemenu.Fragments.BackOffice.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -9,7 +10,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.design.chip.ChipGroup;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
@@ -26,19 +26,14 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.lormedor.phenixemenu.Adapters.SavedItems;
-import com.lormedor.phenixemenu.Adapters.SavedValues;
 import com.lormedor.phenixemenu.DataBase.LocalDataBaseManager;
 import com.lormedor.phenixemenu.Dialogs.DialogDisplayImage;
 import com.lormedor.phenixemenu.Fragments.BackOffice;
 import com.lormedor.phenixemenu.Fragments.nav.OrderNavFragment;
-import com.lormedor.phenixemenu.Helpers.HelperQuantity;
 import com.lormedor.phenixemenu.Model.DetailsInfo;
 import com.lormedor.phenixemenu.Model.DetailsQuantity;
 import com.lormedor.phenixemenu.Model.OrderDetails;
-import com.lormedor.phenixemenu.Retrofit.RetrofitClient;
 
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -73,30 +68,6 @@ public class OrderingTest {
     public BackOffice backOffice = new BackOffice();
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
-
-    @After
-    public void clearStatics() {
-        Settings.server_name = null;
-        Settings.compId = 0;
-        Settings.branchId = 0;
-        Settings.usr_name = null;
-        Settings.pwd = null;
-        Settings.session_id = null;
-        RetrofitClient.changeApiBaseUrl(null);
-        HelperQuantity.isRighttoLeft = false;
-        MainActivity.mainActivity = null;
-        SavedItems.cachedItems = null;
-        SavedValues.keyValueList.clear();
-        PassingValues.isOrder = false;
-        PassingValues.isSaved = false;
-        OrderNavFragment.OrderNav = null;
-        MealActivity.mealActivity = null;
-        SelectModifiersActivity.selectModifiersActivity = null;
-    }
-
-    static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 
     static MainActivity menu() throws Exception {
         BackOffice.importMenu(Robolectric.setupActivity(MainActivity.class));

@@ -1,31 +1,24 @@
 package com.lormedor.phenixemenu.Dialogs;
 
+import static com.lormedor.phenixemenu.Fragments.BackOffice.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.support.design.widget.BottomNavigationView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.lormedor.phenixemenu.Adapters.SavedItems;
 import com.lormedor.phenixemenu.DataBase.LocalDataBaseManager;
 import com.lormedor.phenixemenu.Fragments.BackOffice;
-import com.lormedor.phenixemenu.Fragments.FragmentHome;
-import com.lormedor.phenixemenu.Fragments.nav.OrderNavFragment;
 import com.lormedor.phenixemenu.MainActivity;
 import com.lormedor.phenixemenu.MealActivity;
-import com.lormedor.phenixemenu.PassingValues;
 import com.lormedor.phenixemenu.R;
-import com.lormedor.phenixemenu.Retrofit.RetrofitClient;
 import com.lormedor.phenixemenu.Settings;
-import com.lormedor.phenixemenu.SharedFunctions;
 
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,28 +40,6 @@ public class DialogSubmitOrderTest {
 
     @Rule
     public BackOffice backOffice = new BackOffice();
-
-    @After
-    public void clearStatics() {
-        Settings.server_name = null;
-        Settings.session_id = null;
-        Settings.deviceIdentifier = "";
-        RetrofitClient.changeApiBaseUrl(null);
-        RetrofitClient.changeTimeOut(true);
-        MainActivity.mainActivity = null;
-        MealActivity.mealActivity = null;
-        OrderNavFragment.OrderNav = null;
-        PassingValues.isOrder = false;
-        PassingValues.isSaved = false;
-        FragmentHome.isOrder = false;
-        SavedItems.cachedItems = null;
-        SharedFunctions.context = null;
-        SharedFunctions.dataBaseManager = null;
-    }
-
-    static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 
     /** Imports the menu, puts the given items in the cart from their item screens, and opens the submit dialog from the cart. */
     static DialogSubmitOrder openSubmit(int... cart) throws Exception {

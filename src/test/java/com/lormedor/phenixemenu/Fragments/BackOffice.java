@@ -6,16 +6,26 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 
+import com.lormedor.phenixemenu.Adapters.SavedItems;
+import com.lormedor.phenixemenu.Adapters.SavedValues;
+import com.lormedor.phenixemenu.Fragments.nav.OrderNavFragment;
+import com.lormedor.phenixemenu.Helpers.HelperQuantity;
 import com.lormedor.phenixemenu.MainActivity;
+import com.lormedor.phenixemenu.MealActivity;
+import com.lormedor.phenixemenu.PassingValues;
 import com.lormedor.phenixemenu.R;
+import com.lormedor.phenixemenu.SelectModifiersActivity;
 import com.lormedor.phenixemenu.Settings;
+import com.lormedor.phenixemenu.SharedFunctions;
 import com.lormedor.phenixemenu.Retrofit.RetrofitClient;
 
 import org.junit.rules.ExternalResource;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
 
 import java.nio.file.Paths;
+import java.util.Locale;
 import java.util.concurrent.Callable;
 
 import backoffice.BackOfficeServer;
@@ -39,9 +49,45 @@ public class BackOffice extends ExternalResource {
         RetrofitClient.changeApiBaseUrl(Settings.server_name);
     }
 
+    /** Stops the stand-in and clears the static state that the app's screens and settings keep. */
     @Override
     protected void after() {
         server.stop();
+        Settings.server_name = null;
+        Settings.compId = 0;
+        Settings.branchId = 0;
+        Settings.usr_name = null;
+        Settings.pwd = null;
+        Settings.session_id = null;
+        Settings.deviceIdentifier = "";
+        Settings.isRegistred = false;
+        RetrofitClient.changeApiBaseUrl(null);
+        RetrofitClient.changeTimeOut(true);
+        HelperQuantity.isRighttoLeft = false;
+        HelperQuantity.noLANG = true;
+        Locale.setDefault(Locale.US);
+        MainActivity.mainActivity = null;
+        MealActivity.mealActivity = null;
+        SelectModifiersActivity.selectModifiersActivity = null;
+        OrderNavFragment.OrderNav = null;
+        FragmentHome.isOrder = false;
+        PassingValues.isOrder = false;
+        PassingValues.isSaved = false;
+        SavedItems.cachedItems = null;
+        SavedValues.keyValueList.clear();
+        SharedFunctions.context = null;
+        SharedFunctions.dataBaseManager = null;
+    }
+
+    /** Starts the app's main screen and lets its start-up run. */
+    public static MainActivity start() {
+        MainActivity activity = Robolectric.setupActivity(MainActivity.class);
+        idle();
+        return activity;
+    }
+
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Runs the main looper, where Retrofit and AsyncTask deliver their results, until done. */
@@ -49,10 +95,10 @@ public class BackOffice extends ExternalResource {
         long end = System.currentTimeMillis() + 60000;
         while (!done.call()) {
             assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idle();
+            idle();
             Thread.sleep(10);
         }
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
     }
 
     /**
@@ -61,7 +107,7 @@ public class BackOffice extends ExternalResource {
      */
     public static ImportFragment importMenu(MainActivity activity) throws Exception {
         activity.onOptionsItemSelected(new RoboMenuItem(R.id.action_import));
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         ImportFragment fragment = (ImportFragment) activity.getSupportFragmentManager().findFragmentById(R.id.viewLayout);
         Settings.session_id = "dssession=test";
         fragment.initProgress();

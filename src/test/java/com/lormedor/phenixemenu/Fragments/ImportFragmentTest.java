@@ -1,5 +1,6 @@
 package com.lormedor.phenixemenu.Fragments;
 
+import static com.lormedor.phenixemenu.Fragments.BackOffice.start;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -8,24 +9,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.os.Looper;
 import android.preference.PreferenceManager;
 
-import com.lormedor.phenixemenu.Adapters.SavedItems;
 import com.lormedor.phenixemenu.MainActivity;
-import com.lormedor.phenixemenu.SharedFunctions;
 import com.lormedor.phenixemenu.R;
 import com.lormedor.phenixemenu.Model.Classes;
 import com.lormedor.phenixemenu.Model.Items;
 import com.lormedor.phenixemenu.DataBase.LocalDataBaseManager;
-import com.lormedor.phenixemenu.Retrofit.RetrofitClient;
 import com.lormedor.phenixemenu.Settings;
 
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -44,26 +39,6 @@ public class ImportFragmentTest {
 
     @Rule
     public BackOffice backOffice = new BackOffice();
-
-    @After
-    public void clearStatics() {
-        Settings.server_name = null;
-        Settings.usr_name = null;
-        Settings.session_id = null;
-        Settings.deviceIdentifier = "";
-        Settings.isRegistred = false;
-        RetrofitClient.changeApiBaseUrl(null);
-        MainActivity.mainActivity = null;
-        SavedItems.cachedItems = null;
-        SharedFunctions.context = null;
-        SharedFunctions.dataBaseManager = null;
-    }
-
-    static MainActivity start() {
-        MainActivity activity = Robolectric.setupActivity(MainActivity.class);
-        shadowOf(Looper.getMainLooper()).idle();
-        return activity;
-    }
 
     @Test
     public void importFillsTheDatabase() throws Exception {
@@ -140,7 +115,7 @@ public class ImportFragmentTest {
     /** Opens the import screen from the main menu and presses its Import button. */
     static void pressImport(MainActivity activity) {
         activity.onOptionsItemSelected(new RoboMenuItem(R.id.action_import));
-        shadowOf(Looper.getMainLooper()).idle();
+        BackOffice.idle();
         activity.findViewById(R.id.btnImport).performClick();
     }
 
