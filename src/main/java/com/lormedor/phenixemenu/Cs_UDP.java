@@ -87,7 +87,7 @@ public class Cs_UDP {
                 try {
                     InetAddress IPAddress = null;
                     IPAddress = InetAddress.getByName(to_address != null ? to_address : getBroadcastAddress());
-                    Log.i("Brocast", getBroadcastAddress());
+                    Log.i("Brocast", IPAddress.getHostAddress());
                     clientSocket = new DatagramSocket();
 
                     byte[] data = Msg.getBytes();

@@ -1,6 +1,7 @@
 package com.lormedor.phenixemenu;
 
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.LayerDrawable;
 import android.os.Bundle;
@@ -148,7 +149,8 @@ public class MainActivity extends AppCompatActivity {
         } else if (itemId == R.id.action_language) {
             HelperQuantity.isRighttoLeft = !HelperQuantity.isRighttoLeft;
             new Settings(this).saveLanguage();
-            recreate();
+            startActivity(new Intent(this, MainActivity.class));
+            finish();
             return true;
         } else if (itemId == R.id.action_settings) {
             new DialogSettings(this);

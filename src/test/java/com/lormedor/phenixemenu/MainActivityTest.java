@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.SharedPreferences;
 import android.graphics.drawable.LayerDrawable;
 import android.preference.PreferenceManager;
+import android.support.design.widget.BottomNavigationView;
 import android.support.v7.view.menu.ActionMenuItemView;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -23,6 +24,7 @@ import com.lormedor.phenixemenu.Retrofit.RetrofitClient;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -31,7 +33,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** MainActivity: the home grid, the cart count, the language switch and the settings dialog. */
+/** MainActivity: the home grid, the cart count, the language switch, the contact page and the settings dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
@@ -42,13 +44,8 @@ public class MainActivityTest {
     public void homeListsTheImportedCategories() throws Exception {
         BackOffice.importMenu(start());
         MainActivity activity = start();
-        RecyclerView grid = (RecyclerView) activity.findViewById(R.id.recycle_view);
-        List<String> shown = new ArrayList<>();
-        for (int i = 0; i < grid.getChildCount(); i++) {
-            shown.add(((TextView) grid.getChildAt(i).findViewById(R.id.className)).getText().toString());
-        }
-        assertEquals(4, grid.getAdapter().getItemCount());
-        assertEquals(Arrays.asList("Starters", "Main dishes", "Drinks", "Desserts"), shown);
+        assertEquals(4, ((RecyclerView) activity.findViewById(R.id.recycle_view)).getAdapter().getItemCount());
+        assertEquals(Arrays.asList("Starters", "Main dishes", "Drinks", "Desserts"), categories(activity));
     }
 
     @Test
@@ -69,18 +66,46 @@ public class MainActivityTest {
         return ((CountDrawable) icon.findDrawableByLayerId(R.id.ic_group_count)).getCount();
     }
 
+    static List<String> categories(MainActivity activity) {
+        RecyclerView grid = (RecyclerView) activity.findViewById(R.id.recycle_view);
+        List<String> shown = new ArrayList<>();
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            shown.add(((TextView) grid.getChildAt(i).findViewById(R.id.className)).getText().toString());
+        }
+        return shown;
+    }
+
     @Test
-    public void languageSwitchIsKeptAndTurnsTheLayoutRightToLeft() {
+    public void languageSwitchFromTheFoodScreenIsKeptAndTurnsTheLayoutRightToLeft() throws Exception {
+        BackOffice.importMenu(start());
         MainActivity activity = start();
         assertEquals(View.LAYOUT_DIRECTION_LTR, activity.findViewById(R.id.viewLayout).getLayoutDirection());
+        ((BottomNavigationView) activity.findViewById(R.id.nav_view)).setSelectedItemId(R.id.navigation_food);
+        BackOffice.idle();
         shadowOf(activity).clickMenuItem(R.id.action_language);
         BackOffice.idle();
+        assertTrue(activity.isFinishing());
         assertTrue(PreferenceManager.getDefaultSharedPreferences(activity).getBoolean("isArabic", false));
-        assertEquals(View.LAYOUT_DIRECTION_RTL, MainActivity.mainActivity.findViewById(R.id.viewLayout).getLayoutDirection());
+        MainActivity switched = Robolectric.buildActivity(MainActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        BackOffice.idle();
+        assertEquals(View.LAYOUT_DIRECTION_RTL, switched.findViewById(R.id.viewLayout).getLayoutDirection());
+        assertEquals(Arrays.asList("مقبلات", "أطباق رئيسية", "مشروبات", "حلويات"), categories(switched));
 
         HelperQuantity.isRighttoLeft = false;
         MainActivity again = start();
         assertEquals(View.LAYOUT_DIRECTION_RTL, again.findViewById(R.id.viewLayout).getLayoutDirection());
+    }
+
+    @Test
+    public void contactPageShowsTheAboutCardWithNameAndVersion() {
+        MainActivity activity = start();
+        shadowOf(activity).clickMenuItem(R.id.action_contact);
+        BackOffice.idle();
+        ArrayList<View> titles = new ArrayList<>();
+        activity.findViewById(R.id.about).findViewsWithText(titles, "E-menu", View.FIND_VIEWS_WITH_TEXT);
+        List<String> texts = new ArrayList<>();
+        for (View title : titles) texts.add(((TextView) title).getText().toString());
+        assertTrue(texts.toString(), texts.contains("E-menu 1.0"));
     }
 
     static DialogSettings openSettings(MainActivity activity, String server, String user) {

@@ -632,6 +632,7 @@ public class ImportFragment extends Fragment {
                             @Override
                             protected String doInBackground(Void... params) {
                                 dataBaseManager.storeItemsPages(items);
+                                itemsConunt = itemsConunt + items.size();
                                 items.clear();
                                 pageNumber = pageNumber + 1;
                                 if (pageNumber <= pageCout)

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.preference.PreferenceManager;
+import android.widget.TextView;
 
 import com.lormedor.phenixemenu.MainActivity;
 import com.lormedor.phenixemenu.R;
@@ -43,7 +44,8 @@ public class ImportFragmentTest {
     @Test
     public void importFillsTheDatabase() throws Exception {
         MainActivity activity = start();
-        BackOffice.importMenu(activity);
+        ImportFragment fragment = BackOffice.importMenu(activity);
+        assertEquals("13", ((TextView) fragment.getView().findViewById(R.id.tv_items_count)).getText().toString());
         LocalDataBaseManager db = new LocalDataBaseManager(activity);
         List<String> classes = new ArrayList<>();
         for (Classes c : db.selectClassWithcount())
