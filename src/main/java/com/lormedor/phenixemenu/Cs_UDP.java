@@ -32,7 +32,7 @@ public class Cs_UDP {
     public  static int  portSend = 4546;
 
 
-    private boolean Server_Running = true;
+    private volatile boolean Server_Running = true;
 
     private Context context;
 

@@ -21,7 +21,7 @@ import me.relex.circleindicator.CircleIndicator;
 public class MealActivity extends AppCompatActivity {
 
     /**
-     * Holds the most recently created instance of this screen.
+     * Holds the most recently created instance of this screen, until it is destroyed.
      */
     public static MealActivity mealActivity;
     private ViewPager viewPager;
@@ -79,5 +79,12 @@ public class MealActivity extends AppCompatActivity {
        }else{
            HelperQuantity.UpdateResources("en", this);
        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mealActivity == this)
+            mealActivity = null;
     }
 }

@@ -378,13 +378,13 @@ public class SecondActivity extends AppCompatActivity {
 
         OrderDetails orderDetails1 = localDataBaseManager.selectOrderDetailsByOrderDeatilsId(orderDetails
         );
-        // Parsed as a double and truncated by the cast below, so a stored "2.7" sends -2 to the
-        // cart. deleteOrderDetails rounds instead and would send -3.
+        // Parsed as a double and rounded, as the cart was raised: a stored "2.7" sends -3 to the
+        // cart, as deleteOrderDetails does.
         double origin_quantity = Double.parseDouble(orderDetails1.getOrder_details_Quantity());
         localDataBaseManager.deleteDetailsbyId(orderDetails);
 
         isDeleted = true;
-        UpdateCart((int) -origin_quantity);
+        UpdateCart((int) -Math.round(origin_quantity));
     }
 
 
@@ -446,9 +446,9 @@ public class SecondActivity extends AppCompatActivity {
         sweetAlertDialog.setConfirmButton(getResources().getString(R.string.save), new SweetAlertDialog.OnSweetClickListener() {
             @Override
             public void onClick(SweetAlertDialog sweetAlertDialog) {
-                // Uses the selected and index values left by the radio listener. If no unit was
-                // picked in this dialog, selected may match no unit, and changePrice falls back to
-                // the default price.
+                // Uses the selected and index values left by the radio listener, or by the stored
+                // unit. If neither set them, selected matches no unit, and changePrice falls back
+                // to the default price.
                 isChangeUnit = true;
                 localItem.material_price = changePrice(localItem, selected);
                 add_unit_button.setTitle(getMatUnit(localItem).get(index).Ut_Name());
@@ -576,12 +576,13 @@ public class SecondActivity extends AppCompatActivity {
     }
 
     /**
-     * A non-numeric value fails at parsing, leaving index and the button title unchanged.
+     * A non-numeric value fails at parsing, leaving index, selected and the button title unchanged.
      */
     public void findUnitText(String unit_id) {
         try {
             int unitid = Integer.parseInt(unit_id);
             index = findunitIndex(unitid);
+            selected = getMatUnit(localItem).get(index).Ut_id();
             add_unit_button.setTitle(getMatUnit(localItem).get(index).Ut_Name());
         } catch (Exception ex) {
 
@@ -612,9 +613,13 @@ public class SecondActivity extends AppCompatActivity {
         sweetAlertDialog.setConfirmButton(context.getResources().getString(R.string.save), new SweetAlertDialog.OnSweetClickListener() {
             @Override
             public void onClick(SweetAlertDialog sweetAlertDialog) {
-                // Empty input is ignored. Any other text is parsed and pushed into the picker.
+                // Empty input, or text that does not parse, such as "-" or ".", is ignored. Any
+                // other text is parsed and pushed into the picker.
                 if (!editTextValue.getText().toString().equals("")) {
-                    cart_product_quantity_in.setPickerValue(Float.parseFloat(editTextValue.getText().toString()));
+                    try {
+                        cart_product_quantity_in.setPickerValue(Float.parseFloat(editTextValue.getText().toString()));
+                    } catch (NumberFormatException ignored) {
+                    }
                 }
                 sweetAlertDialog.dismiss();
             }
@@ -661,7 +666,10 @@ public class SecondActivity extends AppCompatActivity {
                 if ((event.getAction() == KeyEvent.ACTION_DOWN) && (keyCode == KeyEvent.KEYCODE_ENTER)) {
                     // Perform action on key press
                     if (!editTextValue.getText().toString().equals("")) {
-                        cart_product_quantity_in.setPickerValue(Float.parseFloat(editTextValue.getText().toString()));
+                        try {
+                            cart_product_quantity_in.setPickerValue(Float.parseFloat(editTextValue.getText().toString()));
+                        } catch (NumberFormatException ignored) {
+                        }
                     }
                     sweetAlertDialog.dismiss();
                     return true;

@@ -103,15 +103,14 @@ public abstract class SharedFunctions {
         if ("".equals(importDate)) {
             isUpdate = false;
         } else {
-            // UpdateData only enqueues the session request and returns, so isUpdate becomes true
-            // before any response arrives. errorUpdate or closeSession set it back to false when
-            // the pass ends.
+            // isUpdate becomes true before UpdateData enqueues the session request, so errorUpdate or
+            // closeSession, which set it back to false when the pass ends, always come after.
             new AsyncTask() {
                 @Override
                 protected Object doInBackground(Object[] params) {
                     try {
-                        UpdateData();
                         isUpdate=true;
+                        UpdateData();
                     } catch (Exception exp) {
                         // The session is dropped so no half-opened one is left behind.
                         Settings.session_id = "";
@@ -574,7 +573,7 @@ public abstract class SharedFunctions {
 }
     /**
      * Fetches the image for one material. The first result string holds Base64 data, and an empty
-     * string means the item has no image.
+     * string means the item has no image. A failed download ends the pass through errorUpdate.
      */
     static void ImportImages(int materiald, int operationId) {
         try {
@@ -629,6 +628,7 @@ public abstract class SharedFunctions {
                 @Override
                 public void onFailure(Call<ImageResult> call, Throwable t) {
                     call.cancel();
+                    errorUpdate(-1);
                 }
             });
 

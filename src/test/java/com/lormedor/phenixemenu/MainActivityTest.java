@@ -29,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -46,6 +47,23 @@ public class MainActivityTest {
         MainActivity activity = start();
         assertEquals(4, ((RecyclerView) activity.findViewById(R.id.recycle_view)).getAdapter().getItemCount());
         assertEquals(Arrays.asList("Starters", "Main dishes", "Drinks", "Desserts"), categories(activity));
+    }
+
+    @Test
+    public void goingBackAndForthBetweenHomeAndCartLeavesNoOldHomeListening() throws Exception {
+        BackOffice.importMenu(start());
+        MainActivity activity = start();
+        Field field = activity.getSupportFragmentManager().getClass().getDeclaredField("mBackStackChangeListeners");
+        field.setAccessible(true);
+        List<?> listeners = (List<?>) field.get(activity.getSupportFragmentManager());
+        int listening = listeners.size();
+        for (int i = 0; i < 3; i++) {
+            activity.findViewById(R.id.navigation_order).performClick();
+            BackOffice.idle();
+            activity.findViewById(R.id.navigation_home).performClick();
+            BackOffice.idle();
+        }
+        assertEquals(listening, listeners.size());
     }
 
     @Test

@@ -15,6 +15,8 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -45,12 +47,14 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileReader;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -131,6 +135,28 @@ public class OrderingTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.editext)).setText(note);
         dialog.findViewById(R.id.done_button).performClick();
+    }
+
+    /** Types into the dialog that a tap on the quantity opens, then saves it or presses Enter. */
+    static void typeQuantity(View screen, String text, boolean enter) {
+        screen.findViewById(R.id.cart_product_quantity_in).performClick();
+        SweetAlertDialog dialog = (SweetAlertDialog) ShadowDialog.getLatestDialog();
+        EditText field = field((ViewGroup) dialog.getWindow().getDecorView());
+        field.setText(text);
+        if (enter)
+            field.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        else
+            dialog.getButton(SweetAlertDialog.BUTTON_CONFIRM).performClick();
+    }
+
+    static EditText field(ViewGroup group) {
+        for (int i = 0; i < group.getChildCount(); i++) {
+            View view = group.getChildAt(i);
+            EditText field = view instanceof EditText ? (EditText) view : view instanceof ViewGroup ? field((ViewGroup) view) : null;
+            if (field != null)
+                return field;
+        }
+        return null;
     }
 
     /** Opens what Customise opens, and picks the labelled choice of the modifier at a position. */
@@ -217,6 +243,12 @@ public class OrderingTest {
         GridView items = (GridView) child(food.getChildFragmentManager(), "classId", 2).getView().findViewById(R.id.ListViewItems);
         BackOffice.waitFor(() -> items.getChildCount() == 3);
         assertEquals(Arrays.asList("Beef burger", "Grilled chicken", "Margherita pizza"), texts(items, R.id.fav_grid_nameText));
+        // Each cell turns from its picture to its details on its own.
+        items.getChildAt(0).findViewById(R.id.fav_grid_flipButton).performClick();
+        items.getChildAt(1).findViewById(R.id.fav_grid_flipButton).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(Arrays.asList(0f, 1f), Arrays.asList(items.getChildAt(1).findViewById(R.id.fav_grid_single_Front).getAlpha(),
+                items.getChildAt(1).findViewById(R.id.fav_grid_single_Back).getAlpha()));
 
         items.getChildAt(1).findViewById(R.id.fav_grid_image).performClick();
         Intent intent = shadowOf(activity).getNextStartedActivity();
@@ -295,6 +327,38 @@ public class OrderingTest {
     }
 
     @Test
+    public void dialogsLeftWithoutAValidChoiceKeepTheQuantityAndTheUnit() throws Exception {
+        MainActivity activity = menu();
+        View screen = page(201);
+        typeQuantity(screen, "-", false);
+        typeQuantity(screen, ".", true);
+        assertEquals("1", texts((ViewGroup) screen.findViewById(R.id.cart_product_quantity_in), 0).get(1));
+        chickenLine();
+        View edit = edit(activity, cart(activity), 0).get().getWindow().getDecorView();
+        typeQuantity(edit, "-", false);
+        typeQuantity(edit, ".", true);
+        edit.findViewById(R.id.add_unit_button).performClick();
+        ((SweetAlertDialog) ShadowDialog.getLatestDialog()).getButton(SweetAlertDialog.BUTTON_CONFIRM).performClick();
+        edit.findViewById(R.id.add_to_cart_button).performClick();
+        assertEquals(Arrays.asList("202", "2.0", "14.0", "2022"), line(db().selectOrderDetails().get(0)));
+    }
+
+    @Test
+    public void leavingTheCartBeforeItsLinesLoad() throws Exception {
+        MainActivity activity = menu();
+        burgerLine("");
+        List<Runnable> background = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(background::add);
+        activity.findViewById(R.id.navigation_order).performClick();
+        idle();
+        activity.onBackPressed();
+        idle();
+        background.forEach(Runnable::run);
+        idle();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.recycle_view).getVisibility());
+    }
+
+    @Test
     public void clearingANoteKeepsTheLinesAnswersAndModifiers() throws Exception {
         MainActivity activity = menu();
         chickenLine();
@@ -314,7 +378,8 @@ public class OrderingTest {
 
     @Test
     public void aModifierChangedInTheEditScreenSavesTheChoiceItsLabelNames() throws Exception {
-        // The stand-in sends Cheese's prices in the other order than its template's questions.
+        // The stand-in sends Cheese's prices in the other order than its template's questions, and
+        // hides Ketchup's "Extra".
         File data = folder.newFile("restaurant.json");
         JsonObject restaurant = new JsonParser().parse(new FileReader("stubs/server/restaurant.json")).getAsJsonObject();
         JsonObject cheese = restaurant.getAsJsonArray("modifiers").get(0).getAsJsonObject().getAsJsonArray("modifiers")
@@ -325,6 +390,9 @@ public class OrderingTest {
         JsonArray reversed = new JsonArray();
         prices.forEach(reversed::add);
         cheese.add("modifier_questions_prices", reversed);
+        restaurant.getAsJsonArray("modifiers").get(0).getAsJsonObject().getAsJsonArray("modifiers").get(1).getAsJsonObject()
+                .getAsJsonArray("modifiers").get(0).getAsJsonObject().getAsJsonArray("modifier_questions_prices")
+                .get(1).getAsJsonObject().addProperty("mod_question_visible", 0);
         Files.write(data.toPath(), restaurant.toString().getBytes(StandardCharsets.UTF_8));
         backOffice.server.stop();
         backOffice.server = BackOfficeServer.start(8282, data.toPath());
@@ -335,10 +403,14 @@ public class OrderingTest {
         ListView cart = cart(activity);
         pickModifier(edit(activity, cart, 0).get().getWindow().getDecorView(), 0, "Without Cheese");
         pickModifier(edit(activity, cart, 1).get().getWindow().getDecorView(), 1, "Extra Bacon");
+        pickModifier(edit(activity, cart, 1).get().getWindow().getDecorView(), 2, "Add Ketchup");
+        idle();
+        assertEquals(Arrays.asList("Ketchup", "Add Ketchup", "", "Without Ketchup"),
+                Arrays.asList(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getItems()));
 
         List<OrderDetails> lines = db().selectOrderDetails();
         assertEquals(Arrays.asList("1 Cheese (Without) 0.0"), infos(lines.get(0).getOrder_details_id(), Settings.modifiers_details));
-        assertEquals(Arrays.asList("2 Bacon (Extra) 1.75"), infos(lines.get(1).getOrder_details_id(), Settings.modifiers_details));
+        assertEquals(Arrays.asList("2 Bacon (Extra) 1.75", "3 Ketchup (Add) 0.0"), infos(lines.get(1).getOrder_details_id(), Settings.modifiers_details));
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.lormedor.phenixemenu;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
 
@@ -37,5 +38,22 @@ public class SharedFunctionsTest {
         assertNull(db.selectItemsById(302));
         assertEquals(classLog, db.selectLogClass().getClass_tran());
         assertEquals(itemLog + 1, db.selectLogItem().getItem_tran());
+    }
+
+    @Test
+    public void refreshWhoseImageDownloadFailsEndsThePass() throws Exception {
+        MainActivity activity = BackOffice.start();
+        BackOffice.importMenu(activity);
+        BackOffice.waitFor(() -> "".equals(Settings.session_id));
+        backOffice.server.put("items", "{\"Material_id\":101,\"Material_ename\":\"Houmous\"}");
+        BackOffice.failImages();
+
+        Settings.session_id = "dssession=test";
+        SharedFunctions.isUpdate = true;
+        SharedFunctions.NewClasses();
+        BackOffice.waitFor(() -> "".equals(Settings.session_id));
+
+        assertFalse(SharedFunctions.isUpdate);
+        assertEquals("Houmous", new LocalDataBaseManager(activity).selectItemsById(101).Material_ename());
     }
 }

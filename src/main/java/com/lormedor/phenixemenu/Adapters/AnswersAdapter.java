@@ -117,8 +117,8 @@ public class AnswersAdapter extends ArrayAdapter {
     public int getViewTypeCount() {
         // There is one view type per position, so a recycled view only returns to the same row and
         // keeps that row's highlight. The count is read when the adapter is attached, so the list
-        // size must not change afterwards.
-        return getCount();
+        // size must not change afterwards; an empty list still counts one type.
+        return Math.max(getCount(), 1);
     }
 
     public void SetContex(Context ctx) {

@@ -138,8 +138,9 @@ public class AnswersAddAdapter extends ArrayAdapter {
     @Override
     public int getViewTypeCount() {
         // There is one view type per position, so a recycled view only returns to the same row.
-        // The list size must not change after the adapter is attached.
-        return getCount();
+        // The list size must not change after the adapter is attached; an empty list still counts
+        // one type.
+        return Math.max(getCount(), 1);
     }
 
 

@@ -109,13 +109,16 @@ public class DetailsAdapter extends BaseAdapter {
         ChipGroup chipGroup = (ChipGroup) view.findViewById(R.id.chip_group);
         final ChipGroup chipGroupQuestions = (ChipGroup) view.findViewById(R.id.chip_group_questions);
         // Only the single quantity record returned here drives the chips and the note. Without
-        // one, the note stays blank and the chip groups are not touched.
+        // one, the note stays blank and the chip groups are emptied.
         DetailsQuantity detailsQuantity=localDataBaseManager.selectQunantityByDetailsId(OrderDetailsList.get(i).getOrder_details_id());
         if(detailsQuantity!=null) {
             int qid = detailsQuantity.getOrder_details_quantity_id();
             InitModifier(qid, chipGroup);
             InitQuestions(qid, chipGroupQuestions);
             InitNote(qid,note);
+        } else {
+            chipGroup.removeAllViews();
+            chipGroupQuestions.removeAllViews();
         }
         iniTUnitButton(unitBtn,OrderDetailsList.get(i),fromName,OrderDetailsList.get(i).getMaterial_aname());
 

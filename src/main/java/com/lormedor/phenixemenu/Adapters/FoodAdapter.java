@@ -50,12 +50,12 @@ public class FoodAdapter extends ArrayAdapter {
 
     /**
      * Every position is its own view type, so a recycled view only ever comes from the same
-     * position.
+     * position. An empty list still counts one type.
      */
     @Override
     public int getViewTypeCount() {
 
-        return getCount();
+        return Math.max(getCount(), 1);
     }
 
     @Override
@@ -212,8 +212,9 @@ public class FoodAdapter extends ArrayAdapter {
 
     }
     /**
-     * The note must be non-null; an empty note hides the info button. isBack decides which layout
-     * flips out, and each tap toggles it.
+     * The note must be non-null; an empty note hides the info button. The side a cell shows is kept
+     * on its own info button, from its first bind on; it decides which layout flips out, and each
+     * tap toggles it.
      */
     void InitInfo(ImageButton imginfo,final LinearLayout imgfront,final LinearLayout imgback,boolean isBackLayout,Items details)
     {
@@ -225,28 +226,30 @@ public class FoodAdapter extends ArrayAdapter {
         }else
             imginfo.setVisibility(View.VISIBLE);
 
-        isBack=isBackLayout;
+        if (imginfo.getTag() == null)
+            imginfo.setTag(isBackLayout);
         imginfo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                boolean back = (Boolean) view.getTag();
 
                 AnimatorSet frontAnim = (AnimatorSet) AnimatorInflater.loadAnimator(context, R.animator.flip_right_out);
                 AnimatorSet backAnim = (AnimatorSet) AnimatorInflater.loadAnimator(context, R.animator.flight_left_in);
 
 
-                if(!isBack){
+                if(!back){
                     frontAnim.setTarget(imgfront);
                     backAnim.setTarget(imgback);
                     frontAnim.start();
                     backAnim.start();
-                    isBack=true;
+                    view.setTag(true);
 
                 }else {
                     frontAnim.setTarget(imgback);
                     backAnim.setTarget(imgfront);
                     frontAnim.start();
                     backAnim.start();
-                    isBack=false;
+                    view.setTag(false);
                 }
             }
         });

@@ -124,7 +124,8 @@ boolean[] checked = new boolean[0];
 
         for (int i = 0; i < modifier.getModifier_questions_prices().size(); i++) {
 
-            // Only questions with visible flag 1 get a label; any other slot stays null.
+            // Only questions with visible flag 1 get a label; any other slot stays empty.
+            modifiers[i + 1] = "";
             if (modifier.getModifier_questions_prices().get(i).getMod_question_visible() == 1) {
                 // The label comes from the template question whose id matches this price's
                 // question id; getShownIndex falls back to 0 when none matches.
@@ -290,13 +291,14 @@ boolean[] checked = new boolean[0];
 
    
     /**
-     * Checks the box when the plain modifier (value -1) is saved for this quantity. Its listener
-     * saves or deletes only the plain row.
+     * Checks the box when the plain modifier (value -1) is saved for this quantity, and clears it
+     * otherwise. Its listener saves or deletes only the plain row.
      */
     public void InitCheck(final Modifier Details, final CheckBox check_modifier,
                           List<DetailsInfo> infoList) {
 
 //        check the box if the plain modifier is saved
+        check_modifier.setChecked(false);
 
         for (int i = 0; i < infoList.size(); i++) {
 

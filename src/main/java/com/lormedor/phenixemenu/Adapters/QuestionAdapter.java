@@ -121,7 +121,8 @@ public class QuestionAdapter extends BaseAdapter {
 
 
         // Each pass sets the same params and a fresh adapter, so the grid ends as after a single
-        // call. With no answers, the grid keeps whatever adapter it had before.
+        // call. With no answers, the grid is left without an adapter.
+        listView_question.setAdapter(null);
         for ( int  i = 0 ; i < question.getDetails().size(); i++) {
 
 

@@ -554,8 +554,8 @@ public class SimpleFragment extends Fragment {
 
 
     /**
-     * Empty input leaves the picker unchanged. Text that does not parse as a float, such as "-" or
-     * ".", throws NumberFormatException.
+     * Empty input, or text that does not parse as a float, such as "-" or ".", leaves the picker
+     * unchanged.
      */
     public void LoadQuantityDialog(final Float shortCode) {
 
@@ -567,7 +567,10 @@ public class SimpleFragment extends Fragment {
                     public void onClick(SweetAlertDialog sDialog) {
 
                         if (!editTextValue.getText().toString().equals("")) {
-                            cart_product_quantity_in.setPickerValue( Float.parseFloat(editTextValue.getText().toString()));
+                            try {
+                                cart_product_quantity_in.setPickerValue( Float.parseFloat(editTextValue.getText().toString()));
+                            } catch (NumberFormatException ignored) {
+                            }
 
                         }
                         sDialog.dismiss();
@@ -634,7 +637,10 @@ public class SimpleFragment extends Fragment {
                         (keyCode == KeyEvent.KEYCODE_ENTER)) {
 
                     if (!editTextValue.getText().toString().equals("")) {
-                        cart_product_quantity_in.setPickerValue(Float.parseFloat(editTextValue.getText().toString()));
+                        try {
+                            cart_product_quantity_in.setPickerValue(Float.parseFloat(editTextValue.getText().toString()));
+                        } catch (NumberFormatException ignored) {
+                        }
                     }
                     pDialog.dismiss();
 

@@ -1207,7 +1207,8 @@ public class LocalDataBaseManager {
 
         SQLiteDatabase db = dbHelper.getWritableDatabase(); // Write Data
 
-        db.updateWithOnConflict(Funits.Table, values, Funits.f_Ut_Mat_ID + "=" + units.Ut_Mat_ID(), null, SQLiteDatabase.CONFLICT_REPLACE);
+        db.updateWithOnConflict(Funits.Table, values, Funits.f_Ut_Mat_ID + " = ? and " + Funits.f_ut_Id + " = ?",
+                new String[]{String.valueOf(units.Ut_Mat_ID()), String.valueOf(units.Ut_id())}, SQLiteDatabase.CONFLICT_REPLACE);
         db.close(); // Closing database connection
 
     }
@@ -2134,9 +2135,12 @@ public class LocalDataBaseManager {
      * an empty list when that template has none; there is no further fallback.
      */
     public List<Modifier> LodModifiersByClassId(Items item )  {
-        // The item's class must exist locally. selectClassByID returns null when it does not, and
-        // this chained call then throws NullPointerException.
-        int templateid = selectClassByID(item.Material_Class_ID()).getMaterial_class_modifiertemplate_id();
+        // selectClassByID returns null when the item's class is missing locally, for example after
+        // deleteClass left its items; such an item has no class template.
+        Classes itemClass = selectClassByID(item.Material_Class_ID());
+        if (itemClass == null)
+            return new ArrayList<>();
+        int templateid = itemClass.getMaterial_class_modifiertemplate_id();
         List<Modifier> modifierList = new ArrayList<>();
         String selectQuery = "Select * from " + Modifier.Table +
                 " where "+ Modifier.f_template_id  + " = '" + templateid + "'" ;
@@ -2325,6 +2329,7 @@ public class LocalDataBaseManager {
         if (cursor.moveToFirst()) {
             infoID = cursor.getInt(cursor.getColumnIndex(DetailsInfo.f_InfoId));
         }
+        cursor.close();
         //check the info_id
         if(infoID!=-1) {
             ContentValues values = new ContentValues();
@@ -2350,6 +2355,7 @@ public class LocalDataBaseManager {
         if (cursor.moveToFirst()) {
             infoID = cursor.getInt(cursor.getColumnIndex(DetailsInfo.f_InfoId));
         }
+        cursor.close();
         //check the info_id
         if(infoID!=-1) {
             ContentValues values = new ContentValues();

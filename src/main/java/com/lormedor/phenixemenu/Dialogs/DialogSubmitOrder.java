@@ -143,7 +143,7 @@ public class DialogSubmitOrder extends Dialog {
                 @Override
                 public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                     if (((event != null && (event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) || (actionId == EditorInfo.IME_ACTION_DONE))) {
-                        if (isClicked == false) {
+                        if (isClicked == false && btnSave.isEnabled()) {
                             openAuthenticationSession();
                         }
                     }
@@ -211,12 +211,13 @@ public class DialogSubmitOrder extends Dialog {
                         Settings.session_id = "dssession=" + Settings.session_id;
                         saved = 1;
                         findTable(etTableCode.getText().toString());
-                    } else if (result.equals("Error")) {
+                    } else {
                         btnSave.setEnabled(true);
                         errorAuthentication(((ConnectionResponse) response.body().getResult().get(0)).getErrorcode());
                     }
 
-                }
+                } else
+                    errorAuthentication(-1);
             }
 
             @Override

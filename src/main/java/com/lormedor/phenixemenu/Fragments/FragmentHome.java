@@ -70,6 +70,7 @@ public class FragmentHome extends Fragment {
     GridView gridView;
 
     LinearLayout linearLayout;
+    FragmentManager.OnBackStackChangedListener backStackListener;
     private BottomNavigationView.OnNavigationItemSelectedListener mOnNavigationItemSelectedListener
             = new BottomNavigationView.OnNavigationItemSelectedListener() {
 
@@ -195,10 +196,11 @@ public class FragmentHome extends Fragment {
 
         }
 
-        // Registered on the activity's manager each time a view is created. It keeps the checked
-        // item and the flags in step with whatever sits in fragment_frame after back navigation.
-        // Anything else, an empty frame, or an exception falls back to home.
-        getActivity().getSupportFragmentManager().addOnBackStackChangedListener(
+        // Registered on the activity's manager each time a view is created, and removed when that
+        // view is destroyed. It keeps the checked item and the flags in step with whatever sits in
+        // fragment_frame after back navigation. Anything else, an empty frame, or an exception
+        // falls back to home.
+        getActivity().getSupportFragmentManager().addOnBackStackChangedListener(backStackListener =
                 new FragmentManager.OnBackStackChangedListener()
                 {
                     @Override
@@ -533,5 +535,11 @@ public class FragmentHome extends Fragment {
     public void onResume() {
         super.onResume();
 
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        getActivity().getSupportFragmentManager().removeOnBackStackChangedListener(backStackListener);
     }
 }

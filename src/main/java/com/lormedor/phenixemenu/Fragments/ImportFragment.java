@@ -250,7 +250,8 @@ public class ImportFragment extends Fragment {
 
     /**
      * Closes an import session saved in preferences by making it the current session_id before
-     * calling the close endpoint. When nothing was saved, no request is made.
+     * calling the close endpoint. When nothing was saved, no request is made. When that request
+     * fails, an update session saved under "sessionUpdate" is closed in turn.
      */
     void initImportSession() {
         ActivityHelper.isImport = false;
@@ -268,11 +269,11 @@ public class ImportFragment extends Fragment {
                 @Override
                 public void onFailure(Call<CloseSessionClass> call, Throwable t) {
                     Settings.session_id = null;
+                    String value2 = preferences.getString("sessionUpdate", "");
                     SharedPreferences.Editor editor = preferences.edit();
                     editor.putString("sessionUpdate", "");
                     editor.commit();
-                    String value2 = preferences.getString("sessionUpdate", "");
-                    if (value2 != "") {
+                    if (!value2.equals("")) {
                         closeUpdateSession(value2);
                     }
                 }
@@ -460,7 +461,8 @@ public class ImportFragment extends Fragment {
 
                             }
                         }.execute();
-                    }
+                    } else
+                        errorImport(-1);
                 }
 
                 @Override
@@ -1243,7 +1245,8 @@ public class ImportFragment extends Fragment {
      * Fetches the image for one item id. An empty string or a missing body stores nothing but
      * still advances imageId, so the loop goes on. imagesCount counts only non-empty images. The
      * Base64 decode runs on the main thread and the store runs in the background. imageId is
-     * advanced only after the store has finished.
+     * advanced only after the store has finished. A failed download ends the run through
+     * errorImport (operation 1) or errorUpdate.
      */
     void ImportImages(final int id, final int operation) {
         RequestsInterface imageResult = RetrofitClient.getRetrofitInstance().create(RequestsInterface.class);
@@ -1288,6 +1291,10 @@ public class ImportFragment extends Fragment {
                 @Override
                 public void onFailure(Call<ImageResult> call, Throwable t) {
                     call.cancel();
+                    if (operation == 1)
+                        errorImport(-1);
+                    else
+                        errorUpdate(-1);
                 }
             });
         } catch (Exception e) {

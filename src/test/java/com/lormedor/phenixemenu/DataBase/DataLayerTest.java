@@ -69,5 +69,11 @@ public class DataLayerTest {
         assertEquals(2, teaUnits.size());
         assertEquals(9, teaUnits.get(1).Ut_Sell_Price(), 0.001);
         assertEquals("Pot", teaUnits.get(1).Ut_Name());
+
+        local.updateUnit(gson.fromJson(unit(10, 101, "Jug", 8), Funits.class));
+        teaUnits = local.selectUnitssByItemId(10);
+        assertEquals("Cup", teaUnits.get(0).Ut_Name());
+        assertEquals(2.5, teaUnits.get(0).Ut_Sell_Price(), 0.001);
+        assertEquals("Jug", teaUnits.get(1).Ut_Name());
     }
 }

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.KeyEvent;
+import android.view.View;
 import android.support.design.widget.BottomNavigationView;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -30,6 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
 import pl.polak.clicknumberpicker.ClickNumberPickerView;
@@ -96,6 +99,22 @@ public class DialogSubmitOrderTest {
         done.getButton(SweetAlertDialog.BUTTON_CONFIRM).performClick();
         idle();
         assertEquals(0, db.selectOrderDetails().size());
+    }
+
+    @Test
+    public void loginAnsweredWithNoBodyFreesTheDialogAndEnterPressedTwiceSendsItOnce() throws Exception {
+        DialogSubmitOrder dialog = openSubmit(101);
+        AtomicInteger requests = backOffice.serverErrors();
+        ((TextView) dialog.findViewById(R.id.etPassword)).setText("1234");
+        TextView table = dialog.findViewById(R.id.etTableCode);
+        table.setText("1");
+        for (int i = 0; i < 2; i++) {
+            table.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+            table.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+        }
+        BackOffice.waitFor(() -> dialog.findViewById(R.id.btnSave).isEnabled());
+        assertEquals(View.GONE, dialog.findViewById(R.id.llProgressBar).getVisibility());
+        assertEquals(1, requests.get());
     }
 
     @Test

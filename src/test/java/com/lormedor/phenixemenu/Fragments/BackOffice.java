@@ -19,14 +19,21 @@ import com.lormedor.phenixemenu.Settings;
 import com.lormedor.phenixemenu.SharedFunctions;
 import com.lormedor.phenixemenu.Retrofit.RetrofitClient;
 
+import com.sun.net.httpserver.HttpServer;
+
 import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
 
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.ServerSocket;
 import java.nio.file.Paths;
 import java.util.Locale;
 import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import backoffice.BackOfficeServer;
 
@@ -36,10 +43,13 @@ import backoffice.BackOfficeServer;
  */
 public class BackOffice extends ExternalResource {
     public BackOfficeServer server;
+    HttpServer failing;
+    String imageUrl;
 
     @Override
     protected void before() throws Throwable {
         server = BackOfficeServer.start(8282, Paths.get("stubs/server/restaurant.json"));
+        imageUrl = Settings.MaterialImageUrl;
         Settings.server_name = "127.0.0.1";
         Settings.compId = 1;
         Settings.branchId = 1;
@@ -53,6 +63,9 @@ public class BackOffice extends ExternalResource {
     @Override
     protected void after() {
         server.stop();
+        if (failing != null)
+            failing.stop(0);
+        Settings.MaterialImageUrl = imageUrl;
         Settings.server_name = null;
         Settings.compId = 0;
         Settings.branchId = 0;
@@ -77,6 +90,27 @@ public class BackOffice extends ExternalResource {
         SavedValues.keyValueList.clear();
         SharedFunctions.context = null;
         SharedFunctions.dataBaseManager = null;
+    }
+
+    /** Puts in the stand-in's place a server that answers each request with an error and no body; counts the requests. */
+    public AtomicInteger serverErrors() throws IOException {
+        server.stop();
+        AtomicInteger requests = new AtomicInteger();
+        failing = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 8282), 0);
+        failing.createContext("/", exchange -> {
+            requests.incrementAndGet();
+            exchange.sendResponseHeaders(500, -1);
+            exchange.close();
+        });
+        failing.start();
+        return requests;
+    }
+
+    /** Points the image downloads at a port of this machine where nothing listens, so that each one fails. */
+    public static void failImages() throws IOException {
+        try (ServerSocket closed = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"))) {
+            Settings.MaterialImageUrl = "http://127.0.0.1:" + closed.getLocalPort() + "/";
+        }
     }
 
     /** Starts the app's main screen and lets its start-up run. */

@@ -5,14 +5,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.preference.PreferenceManager;
 import android.widget.TextView;
 
 import com.lormedor.phenixemenu.MainActivity;
+import com.lormedor.phenixemenu.MealActivity;
 import com.lormedor.phenixemenu.R;
 import com.lormedor.phenixemenu.Model.Classes;
 import com.lormedor.phenixemenu.Model.Items;
@@ -22,6 +25,7 @@ import com.lormedor.phenixemenu.Settings;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -97,6 +101,31 @@ public class ImportFragmentTest {
         assertNotNull(db.selectImagebyItemId(601));
         assertEquals("Houmous", db.selectItemsById(101).Material_ename());
         assertNull(db.selectItemsById(302));
+        // The deleted category's items stay; their page opens, with no category modifiers.
+        Robolectric.buildActivity(MealActivity.class, new Intent().putExtra("Itemid", 401)).setup();
+        BackOffice.idle();
+        assertEquals(0, db.selectModifiersByItemId(db.selectItemsById(401)).size());
+    }
+
+    @Test
+    public void importThatFailsAtAnImageOrAtTheCategoriesClosesItsSession() throws Exception {
+        MainActivity activity = start();
+        activity.onOptionsItemSelected(new RoboMenuItem(R.id.action_import));
+        BackOffice.idle();
+        ImportFragment fragment = (ImportFragment) activity.getSupportFragmentManager().findFragmentById(R.id.viewLayout);
+        BackOffice.failImages();
+        Settings.session_id = "dssession=test";
+        fragment.initProgress();
+        fragment.ImportCategories();
+        BackOffice.waitFor(() -> "".equals(Settings.session_id));
+        assertEquals("", PreferenceManager.getDefaultSharedPreferences(activity).getString("ImportDate", ""));
+        assertEquals(13, new LocalDataBaseManager(activity).selectTotalItems().size());
+
+        backOffice.serverErrors();
+        Settings.session_id = "dssession=test";
+        fragment.ImportCategories();
+        BackOffice.waitFor(() -> "".equals(Settings.session_id));
+        assertTrue(activity.findViewById(R.id.btnImport).isEnabled());
     }
 
     @Test

@@ -96,14 +96,13 @@ public class FoodNavFragment extends Fragment  {
 
 
     /**
-     * Overwrites tabid with the matching position, or with 0 if no match. Example: a classId of 17
-     * found at index 3 leaves tabid at 3.
+     * Returns the position of the classId held in tabid, or 0 if no match; tabid keeps the classId,
+     * so a later InitFragment finds it again. Example: a classId of 17 found at index 3 gives 3.
      */
     public int getTab(){
 for(int i =0; i<SavedItems.cachedItems.size(); i++){
     if(tabid == SavedItems.cachedItems.get(i).classId) {
-        tabid = i;
-        return tabid;
+        return i;
     }
 
 
@@ -112,8 +111,7 @@ for(int i =0; i<SavedItems.cachedItems.size(); i++){
 
 }
 
-       tabid =0;
-        return  tabid;
+        return  0;
     }
 
 

@@ -89,7 +89,8 @@ public class OrderNavFragment extends Fragment{
     void InitFragment(View view,ViewGroup group) {
 
             // The query and the adapter are built off the main thread. The list, the total and the
-            // empty state are applied in onPostExecute, on the main thread.
+            // empty state are applied in onPostExecute, on the main thread, unless the screen was
+            // left in between; a new view loads them again.
             new AsyncTask(){
                 @Override
                 protected Object doInBackground(Object[] params) {
@@ -100,6 +101,8 @@ public class OrderNavFragment extends Fragment{
 
                 @Override
                 protected void onPostExecute(Object o) {
+                    if (!isAdded())
+                        return;
                     orderListview.setAdapter(detailsAdapter);
                     String total = GetTotaInitlOrderDetails(orderDetails);
                     display(total,linearLayout);
