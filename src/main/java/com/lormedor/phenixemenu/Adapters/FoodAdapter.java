@@ -38,7 +38,6 @@ public class FoodAdapter extends ArrayAdapter {
     private List<Items> ParentItem;
     LocalDataBaseManager localDataBaseManager;
     Context mycontex;
-    boolean isBack=true;
     byte[] ImageByte=null;
     public FoodAdapter(Context context, int resourceId,List<Items> keyids) {
         super(context, resourceId,keyids);
