@@ -20,7 +20,6 @@ import com.lormedor.phenixemenu.DataBase.LocalDataBaseManager;
 import com.lormedor.phenixemenu.Dialogs.DialogDisplayImage;
 import com.lormedor.phenixemenu.MainActivity;
 import com.lormedor.phenixemenu.MealActivity;
-import com.lormedor.phenixemenu.Model.Funits;
 import com.lormedor.phenixemenu.Model.Items;
 import com.lormedor.phenixemenu.Model.OrderDetails;
 import com.lormedor.phenixemenu.R;
@@ -188,9 +187,9 @@ public class FoodAdapter extends ArrayAdapter {
     {
 
             for(int i=0;i<item.MaterialUnits().size();i++) {
-                if(((Funits) item.MaterialUnits().get(i)).getUt_def()==1 || ((Funits) item.MaterialUnits().get(i)).getUt_def()==3 ){
-                    item.material_price=String.valueOf(((Funits) item.MaterialUnits().get(i)).Ut_Sell_Price());
-                    return String.valueOf(((Funits) item.MaterialUnits().get(i)).Ut_Sell_Price());
+                if(item.MaterialUnits().get(i).getUt_def()==1 || item.MaterialUnits().get(i).getUt_def()==3 ){
+                    item.material_price=String.valueOf(item.MaterialUnits().get(i).Ut_Sell_Price());
+                    return String.valueOf(item.MaterialUnits().get(i).Ut_Sell_Price());
                 }
             }
 

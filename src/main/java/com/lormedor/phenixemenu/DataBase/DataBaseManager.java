@@ -267,7 +267,7 @@ public class DataBaseManager {
             localDataBaseManager.addQuestion(question);
             // save question details:
             for (int j = 0; j < question.getDetails().size(); j++) {
-                QuestionDetails questionDetails = (QuestionDetails) question.getDetails().get(j);
+                QuestionDetails questionDetails = question.getDetails().get(j);
                 // Each detail is given its question's id before insert, which links the rows.
                 questionDetails.QId = question.getSq_ID();
                 localDataBaseManager.addQuestionDetails(questionDetails);

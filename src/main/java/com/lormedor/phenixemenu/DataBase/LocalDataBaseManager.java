@@ -1980,7 +1980,7 @@ public class LocalDataBaseManager {
            question.setDetails(this.selectQuestionDetails(question.getSq_ID()));
             for(int j=0;j<question.getDetails().size();j++)
             {
-                ((QuestionDetails) question.getDetails().get(j)).materialName=this.selectItemName((QuestionDetails) question.getDetails().get(j));
+                question.getDetails().get(j).materialName=this.selectItemName(question.getDetails().get(j));
             }
 
         }

@@ -29,7 +29,6 @@ import com.lormedor.phenixemenu.DataBase.DataBaseManager;
 import com.lormedor.phenixemenu.DataBase.LocalDataBaseManager;
 import com.lormedor.phenixemenu.Helpers.CheckRegisteration;
 import com.lormedor.phenixemenu.Model.BillBody;
-import com.lormedor.phenixemenu.Model.BillResponse;
 import com.lormedor.phenixemenu.Model.Branches;
 import com.lormedor.phenixemenu.Model.Company;
 import com.lormedor.phenixemenu.Model.DetailsQuantity;
@@ -38,7 +37,6 @@ import com.lormedor.phenixemenu.Model.TableData;
 import com.lormedor.phenixemenu.R;
 import com.lormedor.phenixemenu.Retrofit.BillResult;
 import com.lormedor.phenixemenu.Retrofit.CloseSessionClass;
-import com.lormedor.phenixemenu.Retrofit.ConnectionResponse;
 import com.lormedor.phenixemenu.Retrofit.RequestsInterface;
 import com.lormedor.phenixemenu.Retrofit.Result;
 import com.lormedor.phenixemenu.Retrofit.RetrofitClient;
@@ -204,8 +202,8 @@ public class DialogSubmitOrder extends Dialog {
             public void onResponse(Call<Result> call, Response<Result> response) {
                 String sessionId;
                 if (response.body() != null) {
-                    sessionId = ((ConnectionResponse) response.body().getResult().get(0)).getSession();
-                    String result = ((ConnectionResponse) response.body().getResult().get(0)).getResult();
+                    sessionId = response.body().getResult().get(0).getSession();
+                    String result = response.body().getResult().get(0).getResult();
                     if (result.equals("success")) {
                         Settings.session_id = sessionId;
                         Settings.session_id = "dssession=" + Settings.session_id;
@@ -213,7 +211,7 @@ public class DialogSubmitOrder extends Dialog {
                         findTable(etTableCode.getText().toString());
                     } else {
                         btnSave.setEnabled(true);
-                        errorAuthentication(((ConnectionResponse) response.body().getResult().get(0)).getErrorcode());
+                        errorAuthentication(response.body().getResult().get(0).getErrorcode());
                     }
 
                 } else
@@ -426,7 +424,7 @@ public class DialogSubmitOrder extends Dialog {
                 @Override
                 public void onResponse(Call<BillResult> call, Response<BillResult> response) {
                     if (response.body() != null) {
-                        String result = ((BillResponse) response.body().getResult().get(0)).getResult();
+                        String result = response.body().getResult().get(0).getResult();
                         if (result.equals("success")){                        // Success
                             messageSuccessSubmit();
 
@@ -441,7 +439,7 @@ public class DialogSubmitOrder extends Dialog {
                                 protected void onPostExecute(Object msg) {}
                             }.execute();
                         }else{           // Failed
-                            String errorMsg = ((BillResponse) response.body().getResult().get(0)).getValue();
+                            String errorMsg = response.body().getResult().get(0).getValue();
                             messageFailedSubmit(errorMsg);
                         }
 

@@ -41,7 +41,6 @@ import com.lormedor.phenixemenu.R;
 import com.lormedor.phenixemenu.Retrofit.ClassesResult;
 import com.lormedor.phenixemenu.Retrofit.ClientsResult;
 import com.lormedor.phenixemenu.Retrofit.CloseSessionClass;
-import com.lormedor.phenixemenu.Retrofit.ConnectionResponse;
 import com.lormedor.phenixemenu.Retrofit.DeletedClassesResult;
 import com.lormedor.phenixemenu.Retrofit.DeletedItemResult;
 import com.lormedor.phenixemenu.Retrofit.ImageResult;
@@ -388,8 +387,8 @@ public class ImportFragment extends Fragment {
                 public void onResponse(Call<com.lormedor.phenixemenu.Retrofit.Result> call, Response<com.lormedor.phenixemenu.Retrofit.Result> response) {
 
                     if (response.body() != null) {
-                        String session = ((ConnectionResponse) response.body().getResult().get(0)).getSession();
-                        if (((ConnectionResponse) response.body().getResult().get(0)).getResult().equals("success")) {
+                        String session = response.body().getResult().get(0).getSession();
+                        if (response.body().getResult().get(0).getResult().equals("success")) {
                             Settings.session_id = session;
                             try {
                                 btnUpdate.setEnabled(false);
@@ -403,10 +402,10 @@ public class ImportFragment extends Fragment {
                                 saveSessionId(Settings.session_id);
                                 ImportCategories();
                             } catch (Exception e) {
-                                errorImport(((ConnectionResponse) response.body().getResult().get(0)).getErrorcode());
+                                errorImport(response.body().getResult().get(0).getErrorcode());
                             }
                         } else
-                            errorImport(((ConnectionResponse) response.body().getResult().get(0)).getErrorcode());
+                            errorImport(response.body().getResult().get(0).getErrorcode());
                     } else
                         errorImport(-1);
                 }
@@ -727,7 +726,7 @@ public class ImportFragment extends Fragment {
                 @Override
                 public void onResponse(Call<StoragesResult> call, final Response<StoragesResult> response) {
                     if (response.body() != null && response.body().getResult().size() != 0) {
-                        final List Storages = (List) response.body().getResult().get(0);
+                        final List Storages = response.body().getResult().get(0);
                         if (Storages.size() != 0) {
                             @SuppressLint("StaticFieldLeak")
                             final AsyncTask<Void, Void, String> task = new AsyncTask<Void, Void, String>() {
@@ -843,7 +842,7 @@ public class ImportFragment extends Fragment {
                 @Override
                 public void onResponse(Call<QuestionResult> call, final Response<QuestionResult> response) {
                     if (response.body() != null && response.body().getResult().size() != 0) {
-                        final List questionUrls = (List) response.body().getResult().get(0);
+                        final List questionUrls = response.body().getResult().get(0);
                         if (questionUrls.size() != 0) {
                             @SuppressLint("StaticFieldLeak")
                             final AsyncTask<Void, Void, String> task = new AsyncTask<Void, Void, String>() {
@@ -896,7 +895,7 @@ public class ImportFragment extends Fragment {
                 @Override
                 public void onResponse(Call<ModifierResult> call, final Response<ModifierResult> response) {
                     if (response.body() != null && response.body().getResult().size() != 0) {
-                        final List modifiers = (List) response.body().getResult().get(0);
+                        final List modifiers = response.body().getResult().get(0);
                         if (modifiers.size() != 0) {
                             @SuppressLint("StaticFieldLeak")
                             final AsyncTask<Void, Void, String> task = new AsyncTask<Void, Void, String>() {
@@ -949,7 +948,7 @@ public class ImportFragment extends Fragment {
                 @Override
                 public void onResponse(Call<ItemQuestionResponse> call, final Response<ItemQuestionResponse> response) {
                     if (response.body() != null && response.body().getResult().size() != 0) {
-                        final List itemquestions = (List) response.body().getResult().get(0);
+                        final List itemquestions = response.body().getResult().get(0);
                         if (itemquestions.size() != 0) {
                             @SuppressLint("StaticFieldLeak")
                             final AsyncTask<Void, Void, String> task = new AsyncTask<Void, Void, String>() {
@@ -1002,7 +1001,7 @@ public class ImportFragment extends Fragment {
                 @Override
                 public void onResponse(Call<ItemQuestionResponse> call, final Response<ItemQuestionResponse> response) {
                     if (response.body() != null && response.body().getResult().size() != 0) {
-                        final List itemquestions = (List) response.body().getResult().get(0);
+                        final List itemquestions = response.body().getResult().get(0);
                         if (itemquestions.size() != 0) {
                             @SuppressLint("StaticFieldLeak")
                             final AsyncTask<Void, Void, String> task = new AsyncTask<Void, Void, String>() {
@@ -1110,7 +1109,7 @@ public class ImportFragment extends Fragment {
                 @Override
                 public void onResponse(Call<ClientsResult> call, final Response<ClientsResult> response) {
                     if (response.body() != null && response.body().getResult().size() != 0) {
-                        final List Clients = (List) response.body().getResult().get(0);
+                        final List Clients = response.body().getResult().get(0);
                         if (Clients.size() != 0) {
                             @SuppressLint("StaticFieldLeak")
                             final AsyncTask<Void, Void, String> task = new AsyncTask<Void, Void, String>() {
@@ -1259,7 +1258,7 @@ public class ImportFragment extends Fragment {
 
                     if (response.body() != null) {
 
-                        final String imageString = (String) response.body().getResult().get(0);
+                        final String imageString = response.body().getResult().get(0);
                         if (!imageString.equals("")) {
                             imagesCount = imagesCount + 1;
                             final byte[] imageByteArray = Base64.decode(imageString, Base64.DEFAULT);
@@ -1349,8 +1348,8 @@ public class ImportFragment extends Fragment {
                     public void onResponse(Call<com.lormedor.phenixemenu.Retrofit.Result> call, Response<com.lormedor.phenixemenu.Retrofit.Result> response) {
 
                         if (response.body() != null) {
-                            String session = ((ConnectionResponse) response.body().getResult().get(0)).getSession();
-                            if (((ConnectionResponse) response.body().getResult().get(0)).getResult().equals("success")) {
+                            String session = response.body().getResult().get(0).getSession();
+                            if (response.body().getResult().get(0).getResult().equals("success")) {
                                 btnImport.setEnabled(false);
                                 btnUpdate.setEnabled(false);
                                 Settings.session_id = session;
@@ -1362,11 +1361,11 @@ public class ImportFragment extends Fragment {
                                     progressBarWait2.setVisibility(View.VISIBLE);
                                     NewClasses();
                                 } catch (Exception e) {
-                                    errorUpdate(((ConnectionResponse) response.body().getResult().get(0)).getErrorcode());
+                                    errorUpdate(response.body().getResult().get(0).getErrorcode());
 
                                 }
                             } else
-                                errorUpdate(((ConnectionResponse) response.body().getResult().get(0)).getErrorcode());
+                                errorUpdate(response.body().getResult().get(0).getErrorcode());
                         } else
                             errorUpdate(-1);
                     }
