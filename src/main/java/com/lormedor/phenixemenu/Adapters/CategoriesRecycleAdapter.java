@@ -37,8 +37,7 @@ public class CategoriesRecycleAdapter extends RecyclerView.Adapter<CategoriesRec
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View rowItem = LayoutInflater.from(this.context).inflate(R.layout.class_list_item, parent, false);
-        ViewHolder viewHolder = new ViewHolder(rowItem);
-        return viewHolder;
+        return new ViewHolder(rowItem);
     }
     public interface OnItemClickListener {
         void onItemClick(Classes item);

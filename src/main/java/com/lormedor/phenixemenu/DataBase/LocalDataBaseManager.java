@@ -55,8 +55,7 @@ public class LocalDataBaseManager {
     }
 
     public String OrderByClassOnly() {
-        String ordrbyclass=" order by "+Classes.Table+"."+ Classes.f_class_Index+" ASC";
-        return ordrbyclass;
+        return " order by "+Classes.Table+"."+ Classes.f_class_Index+" ASC";
     }
 
 
@@ -64,8 +63,7 @@ public class LocalDataBaseManager {
      * Leading space for the same reason; used by selectItemsByClassId.
      */
     public String OrderByMat() {
-        String ordrbymat=" order by "+Items.Table+"."+ Items.f_mat_index+" ASC";
-        return ordrbymat;
+        return " order by "+Items.Table+"."+ Items.f_mat_index+" ASC";
     }
 
 

@@ -496,8 +496,7 @@ public class FragmentHome extends Fragment {
      * Looks up by fragment tag, not back stack name. Returns null when nothing has that tag.
      */
     public static Fragment FragmentInBackstack(final FragmentManager fragmentManager, final String fragmentTagName) {
-        Fragment f= fragmentManager.findFragmentByTag(fragmentTagName);
-        return f;
+        return fragmentManager.findFragmentByTag(fragmentTagName);
     }
 
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater)
