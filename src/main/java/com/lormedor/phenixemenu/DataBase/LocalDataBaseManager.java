@@ -41,7 +41,7 @@ public class LocalDataBaseManager {
     public LocalDataBaseManager(Context context) {
         // Database file name and schema version passed to LocalDBHelper; every instance opens the
         // same file.
-        dbHelper = new LocalDBHelper(context,"EmenuDatabase", null, 2);
+        dbHelper = new LocalDBHelper(context, LocalDBHelper.DB_NAME, null, LocalDBHelper.DB_VERSION);
         this.context = context;
     }
 

@@ -13,7 +13,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
 public class RetrofitClient {
 
     private static Retrofit retrofit ;
-    public static String BASE_URL = "http://" + Settings.server_name + ":8282/";
+    public static String BASE_URL = "http://" + Settings.server_name + ":" + Settings.port + "/";
     public static int TIME_OUT = 15;
     public static Retrofit.Builder builder = null;
     private static OkHttpClient.Builder httpClient = new OkHttpClient.Builder();
@@ -35,7 +35,7 @@ public class RetrofitClient {
     }
 
     public static void changeApiBaseUrl(String serverName){
-        BASE_URL = "http://" + serverName + ":8282/";
+        BASE_URL = "http://" + serverName + ":" + Settings.port + "/";
     }
 
     public static void changeTimeOut(Boolean defaultTimeout){
