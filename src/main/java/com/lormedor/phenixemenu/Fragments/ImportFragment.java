@@ -430,11 +430,11 @@ public class ImportFragment extends Fragment {
         categoriesCount = 0;
         itemsConunt = 0;
         imagesCount = 0;
-        RequestsInterface department_url = RetrofitClient.getRetrofitInstance().create(RequestsInterface.class);
-        Call<ClassesResult> department_url_call = null;
+        RequestsInterface requestsInterface = RetrofitClient.getRetrofitInstance().create(RequestsInterface.class);
+        Call<ClassesResult> call = null;
         try {
-            department_url_call = department_url.getClasses(Settings.classessUrl);
-            department_url_call.enqueue(new Callback<ClassesResult>() {
+            call = requestsInterface.getClasses(Settings.classessUrl);
+            call.enqueue(new Callback<ClassesResult>() {
                 @Override
                 public void onResponse(Call<ClassesResult> call, final Response<ClassesResult> response) {
                     if (response.body() != null && response.body().getResult().size() != 0) {
@@ -471,8 +471,8 @@ public class ImportFragment extends Fragment {
                 }
             });
         } catch (Exception e) {
-            if (department_url_call != null)
-                department_url_call.cancel();
+            if (call != null)
+                call.cancel();
             errorOccurs();
         }
     }
@@ -501,11 +501,11 @@ public class ImportFragment extends Fragment {
      * the page count as its maximum and later the item count.
      */
     void ImportMaterials() {
-        Call<MaterialsResult> items_url_call = null;
+        Call<MaterialsResult> call = null;
         try {
-            RequestsInterface items_url = RetrofitClient.getRetrofitInstance().create(RequestsInterface.class);
-            items_url_call = items_url.getItems(getUrl(1));
-            items_url_call.enqueue(new Callback<MaterialsResult>() {
+            RequestsInterface requestsInterface = RetrofitClient.getRetrofitInstance().create(RequestsInterface.class);
+            call = requestsInterface.getItems(getUrl(1));
+            call.enqueue(new Callback<MaterialsResult>() {
                 @Override
                 public void onResponse(Call<MaterialsResult> call, final Response<MaterialsResult> response) {
                     if (response.body() != null && response.body().getResult().size() != 0) {
@@ -552,8 +552,8 @@ public class ImportFragment extends Fragment {
                 }
             });
         } catch (Exception e) {
-            if (items_url_call != null)
-                items_url_call.cancel();
+            if (call != null)
+                call.cancel();
             errorOccurs();
         }
 
@@ -618,11 +618,11 @@ public class ImportFragment extends Fragment {
      */
     void importPages(final int pageCout) {
         final String session_id = Settings.session_id;
-        Call<MaterialsResult> items_url_call = null;
+        Call<MaterialsResult> call = null;
         try {
-            RequestsInterface items_url = RetrofitClient.getRetrofitInstance().create(RequestsInterface.class);
-            items_url_call = items_url.getItems(getUrl(pageNumber));
-            items_url_call.enqueue(new Callback<MaterialsResult>() {
+            RequestsInterface requestsInterface = RetrofitClient.getRetrofitInstance().create(RequestsInterface.class);
+            call = requestsInterface.getItems(getUrl(pageNumber));
+            call.enqueue(new Callback<MaterialsResult>() {
                 @Override
                 public void onResponse(final Call<MaterialsResult> call, final Response<MaterialsResult> response) {
 
@@ -672,8 +672,8 @@ public class ImportFragment extends Fragment {
             });
 
         } catch (Exception e) {
-            if (items_url_call != null)
-                items_url_call.cancel();
+            if (call != null)
+                call.cancel();
             errorOccurs();
 
         }
@@ -718,11 +718,11 @@ public class ImportFragment extends Fragment {
      * storages list is the first element of the result.
      */
     void ImportStorages(final int id) {
-        Call<StoragesResult> items_url_call = null;
+        Call<StoragesResult> call = null;
         try {
-            RequestsInterface items_url = RetrofitClient.getRetrofitInstance().create(RequestsInterface.class);
-            items_url_call = items_url.getStorages(Settings.storageUrl);
-            items_url_call.enqueue(new Callback<StoragesResult>() {
+            RequestsInterface requestsInterface = RetrofitClient.getRetrofitInstance().create(RequestsInterface.class);
+            call = requestsInterface.getStorages(Settings.storageUrl);
+            call.enqueue(new Callback<StoragesResult>() {
                 @Override
                 public void onResponse(Call<StoragesResult> call, final Response<StoragesResult> response) {
                     if (response.body() != null && response.body().getResult().size() != 0) {
@@ -758,8 +758,8 @@ public class ImportFragment extends Fragment {
                 }
             });
         } catch (Exception e) {
-            if (items_url_call != null)
-                items_url_call.cancel();
+            if (call != null)
+                call.cancel();
             errorOccurs();
         }
 
@@ -834,11 +834,11 @@ public class ImportFragment extends Fragment {
     void ImportQuestions(final int id) {
         if (id == 2)
             processProgress(8, 8);
-        Call<QuestionResult> items_url_call = null;
+        Call<QuestionResult> call = null;
         try {
-            RequestsInterface items_url = RetrofitClient.getRetrofitInstance().create(RequestsInterface.class);
-            items_url_call = items_url.getQuestions(Settings.QuestionsUrl);
-            items_url_call.enqueue(new Callback<QuestionResult>() {
+            RequestsInterface requestsInterface = RetrofitClient.getRetrofitInstance().create(RequestsInterface.class);
+            call = requestsInterface.getQuestions(Settings.QuestionsUrl);
+            call.enqueue(new Callback<QuestionResult>() {
                 @Override
                 public void onResponse(Call<QuestionResult> call, final Response<QuestionResult> response) {
                     if (response.body() != null && response.body().getResult().size() != 0) {
@@ -874,8 +874,8 @@ public class ImportFragment extends Fragment {
                 }
             });
         } catch (Exception e) {
-            if (items_url_call != null)
-                items_url_call.cancel();
+            if (call != null)
+                call.cancel();
             errorOccurs();
 
         }
@@ -887,11 +887,11 @@ public class ImportFragment extends Fragment {
     void ImportModifiers(final int id) {
         if (id == 2)
             processProgress(8, 8);
-        Call<ModifierResult> items_url_call = null;
+        Call<ModifierResult> call = null;
         try {
-            RequestsInterface items_url = RetrofitClient.getRetrofitInstance().create(RequestsInterface.class);
-            items_url_call = items_url.getModifiers(Settings.ModifiersUrl);
-            items_url_call.enqueue(new Callback<ModifierResult>() {
+            RequestsInterface requestsInterface = RetrofitClient.getRetrofitInstance().create(RequestsInterface.class);
+            call = requestsInterface.getModifiers(Settings.ModifiersUrl);
+            call.enqueue(new Callback<ModifierResult>() {
                 @Override
                 public void onResponse(Call<ModifierResult> call, final Response<ModifierResult> response) {
                     if (response.body() != null && response.body().getResult().size() != 0) {
@@ -927,8 +927,8 @@ public class ImportFragment extends Fragment {
                 }
             });
         } catch (Exception e) {
-            if (items_url_call != null)
-                items_url_call.cancel();
+            if (call != null)
+                call.cancel();
             errorOccurs();
         }
 
@@ -940,11 +940,11 @@ public class ImportFragment extends Fragment {
     void ImportItemQuestions(final int id) {
         if (id == 2)
             processProgress(8, 8);
-        Call<ItemQuestionResponse> items_url_call = null;
+        Call<ItemQuestionResponse> call = null;
         try {
-            RequestsInterface items_url = RetrofitClient.getRetrofitInstance().create(RequestsInterface.class);
-            items_url_call = items_url.getItemQuestions(Settings.ItemQuestionUrl);
-            items_url_call.enqueue(new Callback<ItemQuestionResponse>() {
+            RequestsInterface requestsInterface = RetrofitClient.getRetrofitInstance().create(RequestsInterface.class);
+            call = requestsInterface.getItemQuestions(Settings.ItemQuestionUrl);
+            call.enqueue(new Callback<ItemQuestionResponse>() {
                 @Override
                 public void onResponse(Call<ItemQuestionResponse> call, final Response<ItemQuestionResponse> response) {
                     if (response.body() != null && response.body().getResult().size() != 0) {
@@ -980,8 +980,8 @@ public class ImportFragment extends Fragment {
                 }
             });
         } catch (Exception e) {
-            if (items_url_call != null)
-                items_url_call.cancel();
+            if (call != null)
+                call.cancel();
             errorOccurs();
         }
     }
@@ -993,11 +993,11 @@ public class ImportFragment extends Fragment {
     void ImportClassesQuestions(final int id) {
         if (id == 2)
             processProgress(8, 8);
-        Call<ItemQuestionResponse> items_url_call = null;
+        Call<ItemQuestionResponse> call = null;
         try {
-            RequestsInterface items_url = RetrofitClient.getRetrofitInstance().create(RequestsInterface.class);
-            items_url_call = items_url.getItemQuestions(Settings.ClassesQuestionUrl);
-            items_url_call.enqueue(new Callback<ItemQuestionResponse>() {
+            RequestsInterface requestsInterface = RetrofitClient.getRetrofitInstance().create(RequestsInterface.class);
+            call = requestsInterface.getItemQuestions(Settings.ClassesQuestionUrl);
+            call.enqueue(new Callback<ItemQuestionResponse>() {
                 @Override
                 public void onResponse(Call<ItemQuestionResponse> call, final Response<ItemQuestionResponse> response) {
                     if (response.body() != null && response.body().getResult().size() != 0) {
@@ -1033,8 +1033,8 @@ public class ImportFragment extends Fragment {
                 }
             });
         } catch (Exception e) {
-            if (items_url_call != null)
-                items_url_call.cancel();
+            if (call != null)
+                call.cancel();
             errorOccurs();
         }
     }
@@ -1047,11 +1047,11 @@ public class ImportFragment extends Fragment {
     void ImportCompanyOptions(final int id) {
         if (id == 2)
             processProgress(8, 8);
-        Call<OptionsResult> items_url_call = null;
+        Call<OptionsResult> call = null;
         try {
-            RequestsInterface items_url = RetrofitClient.getRetrofitInstance().create(RequestsInterface.class);
-            items_url_call = items_url.getCompanyOptions(Settings.CompanyOptionsUrl);
-            items_url_call.enqueue(new Callback<OptionsResult>() {
+            RequestsInterface requestsInterface = RetrofitClient.getRetrofitInstance().create(RequestsInterface.class);
+            call = requestsInterface.getCompanyOptions(Settings.CompanyOptionsUrl);
+            call.enqueue(new Callback<OptionsResult>() {
                 @Override
                 public void onResponse(Call<OptionsResult> call, final Response<OptionsResult> response) {
                     if (response.body() != null && response.body().getResult().size() != 0) {
@@ -1088,8 +1088,8 @@ public class ImportFragment extends Fragment {
                 }
             });
         } catch (Exception e) {
-            if (items_url_call != null)
-                items_url_call.cancel();
+            if (call != null)
+                call.cancel();
             errorOccurs();
         }
     }
@@ -1101,11 +1101,11 @@ public class ImportFragment extends Fragment {
     void ImportClients(final int id) {
         if (id == 2)
             processProgress(8, 8);
-        Call<ClientsResult> items_url_call = null;
+        Call<ClientsResult> call = null;
         try {
-            RequestsInterface items_url = RetrofitClient.getRetrofitInstance().create(RequestsInterface.class);
-            items_url_call = items_url.getClients(Settings.clientURL);
-            items_url_call.enqueue(new Callback<ClientsResult>() {
+            RequestsInterface requestsInterface = RetrofitClient.getRetrofitInstance().create(RequestsInterface.class);
+            call = requestsInterface.getClients(Settings.clientURL);
+            call.enqueue(new Callback<ClientsResult>() {
                 @Override
                 public void onResponse(Call<ClientsResult> call, final Response<ClientsResult> response) {
                     if (response.body() != null && response.body().getResult().size() != 0) {
@@ -1141,8 +1141,8 @@ public class ImportFragment extends Fragment {
                 }
             });
         } catch (Exception e) {
-            if (items_url_call != null)
-                items_url_call.cancel();
+            if (call != null)
+                call.cancel();
             errorOccurs();
         }
     }
@@ -1248,10 +1248,10 @@ public class ImportFragment extends Fragment {
      * errorImport (operation 1) or errorUpdate.
      */
     void ImportImages(final int id, final int operation) {
-        RequestsInterface imageResult = RetrofitClient.getRetrofitInstance().create(RequestsInterface.class);
+        RequestsInterface requestsInterface = RetrofitClient.getRetrofitInstance().create(RequestsInterface.class);
         Call<ImageResult> callimage = null;
         try {
-            callimage = imageResult.getImageResult(ImageUrl(id));
+            callimage = requestsInterface.getImageResult(ImageUrl(id));
             callimage.enqueue(new Callback<ImageResult>() {
                 @Override
                 public void onResponse(Call<ImageResult> call, Response<ImageResult> response) {
@@ -1391,14 +1391,14 @@ public class ImportFragment extends Fragment {
     void NewClasses() {
         categoriesCount = 0;
         processProgress(8, 1);
-        RequestsInterface Update_categories = RetrofitClient.getRetrofitInstance().create(RequestsInterface.class);
+        RequestsInterface requestsInterface = RetrofitClient.getRetrofitInstance().create(RequestsInterface.class);
         // Both log URLs are read here, before the new-classes callback runs storeClassesLog, so
         // the modified and deleted queries start from the same log value as the new-classes query.
         // UpdateClasses and DeletedClasses read these fields, so they must be set before those
         // steps run.
         updateClasslogUrl = dataBaseManager.getClassLogUrl(Settings.modifiedlassessUrl);
         deleteClasslogUrl = dataBaseManager.getClassLogUrl(Settings.deletedClassessUrl);
-        Update_categories.getNewClasses(dataBaseManager.getClassLogUrl(Settings.newClassessUrl)).enqueue(new Callback<ClassesResult>() {
+        requestsInterface.getNewClasses(dataBaseManager.getClassLogUrl(Settings.newClassessUrl)).enqueue(new Callback<ClassesResult>() {
             @Override
             public void onResponse(Call<ClassesResult> call, final Response<ClassesResult> response) {
 
@@ -1441,8 +1441,8 @@ public class ImportFragment extends Fragment {
 
     void UpdateClasses() {
         processProgress(8, 2);
-        RequestsInterface Update_categories = RetrofitClient.getRetrofitInstance().create(RequestsInterface.class);
-        Update_categories.getModifiedClasses(updateClasslogUrl).enqueue(new Callback<ClassesResult>() {
+        RequestsInterface requestsInterface = RetrofitClient.getRetrofitInstance().create(RequestsInterface.class);
+        requestsInterface.getModifiedClasses(updateClasslogUrl).enqueue(new Callback<ClassesResult>() {
             @Override
             public void onResponse(Call<ClassesResult> call, final Response<ClassesResult> response) {
 
@@ -1493,8 +1493,8 @@ public class ImportFragment extends Fragment {
 
     void DeletedClasses() {
         processProgress(8, 3);
-        RequestsInterface Update_categories = RetrofitClient.getRetrofitInstance().create(RequestsInterface.class);
-        Update_categories.getDeletedClasses(deleteClasslogUrl).enqueue(new Callback<DeletedClassesResult>() {
+        RequestsInterface requestsInterface = RetrofitClient.getRetrofitInstance().create(RequestsInterface.class);
+        requestsInterface.getDeletedClasses(deleteClasslogUrl).enqueue(new Callback<DeletedClassesResult>() {
             @Override
             public void onResponse(Call<DeletedClassesResult> call, final Response<DeletedClassesResult> response) {
 
@@ -1562,8 +1562,8 @@ public class ImportFragment extends Fragment {
      * failure continues with UpdatedMaterials at page 0.
      */
     void NewMaterials(final int page_number) {
-        RequestsInterface Update_categories = RetrofitClient.getRetrofitInstance().create(RequestsInterface.class);
-        Update_categories.getItems(getNewMaterialUrl(page_number)).enqueue(new Callback<MaterialsResult>() {
+        RequestsInterface requestsInterface = RetrofitClient.getRetrofitInstance().create(RequestsInterface.class);
+        requestsInterface.getItems(getNewMaterialUrl(page_number)).enqueue(new Callback<MaterialsResult>() {
             @Override
             public void onResponse(Call<MaterialsResult> call, final Response<MaterialsResult> response1) {
 
@@ -1617,8 +1617,8 @@ public class ImportFragment extends Fragment {
 
     void UpdatedMaterials(final int page_number) {
         processProgress(8, 5);
-        RequestsInterface Update_categories = RetrofitClient.getRetrofitInstance().create(RequestsInterface.class);
-        Update_categories.getItems(getUpdatedMaterialUrl(page_number)).enqueue(new Callback<MaterialsResult>() {
+        RequestsInterface requestsInterface = RetrofitClient.getRetrofitInstance().create(RequestsInterface.class);
+        requestsInterface.getItems(getUpdatedMaterialUrl(page_number)).enqueue(new Callback<MaterialsResult>() {
             @Override
             public void onResponse(Call<MaterialsResult> call, final Response<MaterialsResult> response2) {
 
@@ -1677,8 +1677,8 @@ public class ImportFragment extends Fragment {
 
     void DeletedItems() {
         processProgress(8, 6);
-        RequestsInterface Update_categories = RetrofitClient.getRetrofitInstance().create(RequestsInterface.class);
-        Update_categories.getDeletedItems(getDeletedMaterialUrl()).enqueue(new Callback<DeletedItemResult>() {
+        RequestsInterface requestsInterface = RetrofitClient.getRetrofitInstance().create(RequestsInterface.class);
+        requestsInterface.getDeletedItems(getDeletedMaterialUrl()).enqueue(new Callback<DeletedItemResult>() {
             @Override
             public void onResponse(Call<DeletedItemResult> call, final Response<DeletedItemResult> response) {
 
