@@ -80,7 +80,7 @@ public class Cs_UDP {
      */
     public void SendBroadCast(final String to_address,final String Msg){
 
-        AsyncTask<Void, Void, Void> da = new AsyncTask<Void, Void, Void>() {
+        AsyncTask<Void, Void, Void> task = new AsyncTask<Void, Void, Void>() {
             protected Void doInBackground(Void... params) {
 
                 DatagramSocket clientSocket = null;
@@ -117,8 +117,8 @@ public class Cs_UDP {
         // The thread pool keeps this task from queuing behind the blocking server task on the
         // serial executor.
         if (Build.VERSION.SDK_INT >= 11)
-            da.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
-        else da.execute();
+            task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+        else task.execute();
     }
 
 
@@ -127,7 +127,7 @@ public class Cs_UDP {
      */
     public void startUdpServer() {
         Server_Running = true;
-        AsyncTask<Void, Void, Void> da = new AsyncTask<Void, Void, Void>() {
+        AsyncTask<Void, Void, Void> task = new AsyncTask<Void, Void, Void>() {
             protected Void doInBackground(Void... params) {
                 // Datagrams longer than 4096 bytes are cut to the buffer size.
                 byte[] buff = new byte[4096];
@@ -174,8 +174,8 @@ public class Cs_UDP {
             }
         };
         if (Build.VERSION.SDK_INT >= 11)
-            da.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
-        else da.execute();
+            task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+        else task.execute();
     }
 
     public void stopUDPServer(){

@@ -796,8 +796,7 @@ public class ImportFragment extends Fragment {
                         MainActivity.mainActivity.refresh();
                     // The cart is emptied again after the refresh. During a full import,
                     // ImportCategories has already cleared it once.
-                    LocalDataBaseManager kf = new LocalDataBaseManager(MainActivity.mainActivity);
-                    kf.deleteCart();
+                    new LocalDataBaseManager(MainActivity.mainActivity).deleteCart();
                     Toast.makeText(cnt, getString(R.string.data_imported), Toast.LENGTH_SHORT).show();
                     InitStatisitics();
                 } catch (Exception ignored) {
