@@ -395,7 +395,7 @@ public class OrderingTest {
                 .get(1).getAsJsonObject().addProperty("mod_question_visible", 0);
         Files.write(data.toPath(), restaurant.toString().getBytes(StandardCharsets.UTF_8));
         backOffice.server.stop();
-        backOffice.server = BackOfficeServer.start(8282, data.toPath());
+        backOffice.server = BackOfficeServer.start(Integer.parseInt(Settings.port), data.toPath());
 
         MainActivity activity = menu();
         chickenLine();

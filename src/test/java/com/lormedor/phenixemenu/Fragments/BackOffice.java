@@ -48,7 +48,7 @@ public class BackOffice extends ExternalResource {
 
     @Override
     protected void before() throws Throwable {
-        server = BackOfficeServer.start(8282, Paths.get("stubs/server/restaurant.json"));
+        server = BackOfficeServer.start(Integer.parseInt(Settings.port), Paths.get("stubs/server/restaurant.json"));
         imageUrl = Settings.MaterialImageUrl;
         Settings.server_name = "127.0.0.1";
         Settings.compId = 1;
@@ -96,7 +96,7 @@ public class BackOffice extends ExternalResource {
     public AtomicInteger serverErrors() throws IOException {
         server.stop();
         AtomicInteger requests = new AtomicInteger();
-        failing = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 8282), 0);
+        failing = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), Integer.parseInt(Settings.port)), 0);
         failing.createContext("/", exchange -> {
             requests.incrementAndGet();
             exchange.sendResponseHeaders(500, -1);
